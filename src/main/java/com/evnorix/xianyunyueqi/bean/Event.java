@@ -1,0 +1,26 @@
+package com.evnorix.xianyunyueqi.bean;
+
+/**
+ * EventBus message: a code saying what happened, and optional data for the receivers.
+ */
+public class Event<T> {
+    private int code;
+    private T data;
+
+    public Event(int code) {
+        this.code = code;
+    }
+
+    public Event(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}

@@ -1,0 +1,27 @@
+package com.evnorix.xianyunyueqi.bean;
+
+public class LoginBean {
+    private String code;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String access_token;
+
+        public String getAccess_token() {
+            return access_token;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.evnorix.xianyunyueqi.bean;
+
+import java.util.List;
+
+public class ShopBaoBeiListBean {
+    private String code;
+    private String message;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<RecordsBean> records;
+
+        public List<RecordsBean> getRecords() {
+            return records;
+        }
+
+        public static class RecordsBean {
+            private String productId;
+            private String productName;
+            private String coverImage;
+            private String productPrice;
+            private String shopPrice;
+            private String saleCount;
+
+            public String getProductId() {
+                return productId;
+            }
+
+            public String getProductName() {
+                return productName;
+            }
+
+            public String getCoverImage() {
+                return coverImage;
+            }
+
+            public String getProductPrice() {
+                return productPrice;
+            }
+
+            public String getShopPrice() {
+                return shopPrice;
+            }
+
+            public String getSaleCount() {
+                return saleCount;
+            }
+        }
+    }
+}

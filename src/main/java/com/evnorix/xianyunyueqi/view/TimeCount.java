@@ -1,0 +1,29 @@
+package com.evnorix.xianyunyueqi.view;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * 获取验证码倒计时：计时中按钮不可点并显示剩余秒数，结束后恢复
+ */
+public class TimeCount extends CountDownTimer {
+    private TextView textView;
+
+    public TimeCount(TextView textView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.textView = textView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        textView.setEnabled(false);
+        // Rounded up, so the first tick of 60000 ms reads 60s.
+        textView.setText((millisUntilFinished + 999) / 1000 + "s后重新获取");
+    }
+
+    @Override
+    public void onFinish() {
+        textView.setEnabled(true);
+        textView.setText("重新获取验证码");
+    }
+}

@@ -1,0 +1,111 @@
+package com.evnorix.xianyunyueqi.nohttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.bean.EmptyStrBean;
+import com.evnorix.xianyunyueqi.common.Consts;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.Request;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+/** Requests through CallServer and the NoHttp replacement to the running server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CallServerTest {
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void codeOkReachesDoWorkWithItsBean() {
+        Request<String> request = NoHttp.createStringRequest(HttpIP.IP + "app/common/getMobile", Consts.POST);
+        request.add("mobile", "13800000001");
+        final AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
+        final AtomicReference<String> finallyCode = new AtomicReference<>();
+        CallServer.getRequestInstance().add(context, 0, request, new CustomHttpListener<EmptyStrBean>(context, true, EmptyStrBean.class) {
+            @Override
+            public void doWork(EmptyStrBean data, String code) {
+                bean.set(data);
+            }
+
+            @Override
+            public void onFinally(JSONObject object, String code, boolean isSucceed) {
+                finallyCode.set(code);
+            }
+        }, true, false);
+        Idle.until(() -> finallyCode.get() != null);
+        assertEquals("100", finallyCode.get());
+        assertTrue(bean.get().getData().length() > 0);
+    }
+
+    @Test
+    public void otherCodeShowsTheServersMessageAndReachesOnFinally() {
+        Request<String> request = NoHttp.createStringRequest(HttpIP.IP + "app/common/getSmsCode", Consts.POST);
+        request.add("mobile", "no-such-ticket");
+        request.add("useType", "REG");
+        final AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
+        final AtomicReference<JSONObject> answer = new AtomicReference<>();
+        CallServer.getRequestInstance().add(context, 0, request, new CustomHttpListener<EmptyStrBean>(context, true, EmptyStrBean.class) {
+            @Override
+            public void doWork(EmptyStrBean data, String code) {
+                bean.set(data);
+            }
+
+            @Override
+            public void onFinally(JSONObject object, String code, boolean isSucceed) {
+                super.onFinally(object, code, isSucceed);
+                answer.set(object);
+            }
+        }, true, false);
+        Idle.until(() -> answer.get() != null);
+        assertNull(bean.get());
+        assertTrue(!"100".equals(answer.get().optString("code")));
+        assertEquals(answer.get().optString("message"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerSaysNetworkError() {
+        Request<String> request = NoHttp.createStringRequest("http://127.0.0.1:1/app/common/getMobile", Consts.POST);
+        final AtomicReference<Boolean> done = new AtomicReference<>(false);
+        CallServer.getRequestInstance().add(context, 0, request, new CustomHttpListener<EmptyStrBean>(context, true, EmptyStrBean.class) {
+            @Override
+            public void doWork(EmptyStrBean data, String code) {
+            }
+
+            @Override
+            public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+                super.onFailed(what, response);
+                done.set(true);
+            }
+        }, true, false);
+        Idle.until(done::get);
+        assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+}

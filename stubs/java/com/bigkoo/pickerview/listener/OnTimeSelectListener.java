@@ -1,0 +1,10 @@
+// Working replacement of Android-PickerView 4.1's OnTimeSelectListener.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

@@ -1,0 +1,9 @@
+package com.dueeeke.dkplayerjava.controller;
+
+/**
+ * Plain stand-in for DKVideoPlayer (a player): a view on the controller that follows the play
+ * state.
+ */
+public interface IControlComponent {
+    void onPlayStateChanged(int playState);
+}

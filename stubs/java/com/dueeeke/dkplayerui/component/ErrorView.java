@@ -1,0 +1,20 @@
+package com.dueeeke.dkplayerui.component;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.dueeeke.dkplayerjava.controller.IControlComponent;
+
+/**
+ * Plain stand-in for DKVideoPlayer (a player): the error overlay; an empty view, as nothing plays.
+ */
+public class ErrorView extends FrameLayout implements IControlComponent {
+
+    public ErrorView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onPlayStateChanged(int playState) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.dueeeke.dkplayerui.component;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.dueeeke.dkplayerjava.controller.IControlComponent;
+
+/**
+ * Plain stand-in for DKVideoPlayer (a player): the on-demand control bar; an empty view, as nothing plays.
+ */
+public class VodControlView extends FrameLayout implements IControlComponent {
+
+    public VodControlView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onPlayStateChanged(int playState) {
+    }
+}

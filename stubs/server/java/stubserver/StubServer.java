@@ -1,0 +1,118 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A replacement of the app's backend, for the tests and the start harness; not the real server.
+ * It answers the app's "app/..." paths on 127.0.0.1 with {"code":"100","message":...,"data":...}
+ * (other codes on refusal), keeps its state in memory and is seeded from stubserver/seed.json.
+ * Paths with "/my/" need the token that app/login/token gave, sent raw in "Authorization".
+ * Requests are handled one at a time, on the HTTP server's own thread.
+ */
+public final class StubServer {
+    static final String OK = "100";
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Handler> routes = new HashMap<String, Handler>();
+
+    private StubServer(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+        LoginApi.register(routes, store);
+        UserApi.register(routes, store);
+        FeedbackApi.register(routes, store);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final StubServer server = new StubServer(http, Store.load());
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                server.serve(ex);
+            }
+        });
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The last SMS code sent to mobile and not used yet, or null (tests play the SMS gateway). */
+    public String lastSmsCode(String mobile) {
+        return store.smsCodes.get(mobile);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8666;
+        StubServer server = start(port);
+        System.out.println("Stub server listening on http://127.0.0.1:" + server.port() + "/");
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Map<String, Object> answer;
+        try {
+            Req req = new Req(ex);
+            Handler handler = routes.get(req.path);
+            if (handler == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "接口不存在: " + req.path);
+            }
+            if (req.path.contains("/my/")) {
+                req.user = signedInUser(req.token);
+            }
+            answer = envelope(OK, "成功", handler.handle(req));
+        } catch (ApiError e) {
+            answer = envelope(e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = envelope(ApiError.SERVER, "服务器错误: " + e, null);
+        }
+        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    private User signedInUser(String token) throws ApiError {
+        if (token.isEmpty()) {
+            throw new ApiError(ApiError.NO_LOGIN, "请先登录");
+        }
+        User user = store.userByToken(token);
+        if (user == null) {
+            throw new ApiError(ApiError.NO_LOGIN, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+
+    static Map<String, Object> envelope(String code, String message, Object data) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("code", code);
+        m.put("message", message);
+        m.put("data", data);
+        return m;
+    }
+}
