@@ -20,9 +20,11 @@ final class Store {
     /** The parts of seed.json read so far; the other collections are read as their paths come. */
     private static final class Seed {
         List<User> users = new ArrayList<User>();
+        List<LogisticsApi.Shipment> shipments = new ArrayList<LogisticsApi.Shipment>();
     }
 
     final List<User> users;
+    final List<LogisticsApi.Shipment> shipments;
     /** Feedback sent by users, in the order it came. */
     final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
     /** token -> userId, issued at login. */
@@ -48,6 +50,7 @@ final class Store {
 
     private Store(Seed seed) {
         users = seed.users;
+        shipments = seed.shipments;
     }
 
     static Store load() throws IOException {

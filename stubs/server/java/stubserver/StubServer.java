@@ -36,6 +36,7 @@ public final class StubServer {
         this.store = store;
         LoginApi.register(routes, store);
         UserApi.register(routes, store);
+        LogisticsApi.register(routes, store);
         FeedbackApi.register(routes, store);
     }
 
@@ -82,7 +83,8 @@ public final class StubServer {
             if (req.path.contains("/my/")) {
                 req.user = signedInUser(req.token);
             }
-            answer = envelope(OK, "成功", handler.handle(req));
+            Object data = handler.handle(req);
+            answer = data instanceof Raw ? ((Raw) data).body : envelope(OK, "成功", data);
         } catch (ApiError e) {
             answer = envelope(e.code, e.getMessage(), null);
         } catch (RuntimeException e) {
@@ -106,6 +108,15 @@ public final class StubServer {
             throw new ApiError(ApiError.NO_LOGIN, "登录已失效，请重新登录");
         }
         return user;
+    }
+
+    /** An answer sent as it is, without the envelope. */
+    static final class Raw {
+        final Map<String, Object> body;
+
+        Raw(Map<String, Object> body) {
+            this.body = body;
+        }
     }
 
     static Map<String, Object> envelope(String code, String message, Object data) {

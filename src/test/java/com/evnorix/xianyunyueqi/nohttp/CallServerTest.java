@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.bean.EmptyStrBean;
+import com.evnorix.xianyunyueqi.bean.LogisticsBean;
 import com.evnorix.xianyunyueqi.common.Consts;
 import com.evnorix.xianyunyueqi.common.HttpIP;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -88,6 +89,32 @@ public class CallServerTest {
         assertNull(bean.get());
         assertTrue(!"100".equals(answer.get().optString("code")));
         assertEquals(answer.get().optString("message"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wuliuListenerHandsOnOnlyAnOkAnswer() {
+        assertEquals(3, logistics("1001").get().getData().size());
+        assertNull(logistics("9999").get());
+    }
+
+    private AtomicReference<LogisticsBean> logistics(String orderId) {
+        Request<String> request = HttpIP.HttpRequestHeader(HttpIP.IP + "app/servers/com/logistics", Consts.POST);
+        request.add("orderId", orderId);
+        final AtomicReference<LogisticsBean> bean = new AtomicReference<>();
+        final AtomicReference<String> finallyMessage = new AtomicReference<>();
+        CallServer.getRequestInstance().add(context, 0, request, new CustomHttpWuliuListener<LogisticsBean>(context, true, LogisticsBean.class) {
+            @Override
+            public void doWork(LogisticsBean data, String code) {
+                bean.set(data);
+            }
+
+            @Override
+            public void onFinally(JSONObject object, String msg, boolean isSucceed) {
+                finallyMessage.set(msg);
+            }
+        }, true, false);
+        Idle.until(() -> finallyMessage.get() != null);
+        return bean;
     }
 
     @Test

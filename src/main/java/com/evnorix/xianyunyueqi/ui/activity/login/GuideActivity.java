@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.base.BaseActivity;
 import com.evnorix.xianyunyueqi.common.SpParam;
+import com.evnorix.xianyunyueqi.ui.activity.admin.AdminQrcodeActivity;
+import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.ui.adapter.GuidePageAdapter;
 import com.evnorix.xianyunyueqi.utils.LogUtils;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
@@ -41,6 +43,18 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
+        // 已看过引导页：已登录的进首页（商户进扫码页），其余进登录页
+        if (PreferencesUtils.getInt(mContext, SpParam.IS_FIRST, 0) == 1) {
+            if (PreferencesUtils.getInt(mContext, SpParam.IS_LOGIN, 0) != 1) {
+                startActivity(LoginMobleActivity.class);
+            } else if ("SALES".equals(PreferencesUtils.getString(mContext, SpParam.USER_TYPE, ""))) {
+                startActivity(AdminQrcodeActivity.class);
+            } else {
+                startActivity(MainActivity.class);
+            }
+            finish();
+            return;
+        }
         // The first-launch flag is written as soon as the guide opens, so leaving early still
         // counts as having seen it.
         PreferencesUtils.putInt(mContext, SpParam.IS_FIRST, 1);
