@@ -1,0 +1,98 @@
+package com.evnorix.xianyunyueqi.ui.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.common.SpParam;
+import com.evnorix.xianyunyueqi.ui.activity.admin.AdminQrcodeActivity;
+import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
+import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** Sign-in through the app's screens against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String MEMBER = "13800000001";
+    private static StubServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void smsCodeSignInSavesTheSessionAndOpensMain() {
+        LoginMobleActivity login = Robolectric.buildActivity(LoginMobleActivity.class).setup().get();
+        type(login, R.id.et_mobile, MEMBER);
+        login.findViewById(R.id.tv_get_code).performClick();
+        Idle.until(() -> server.lastSmsCode(MEMBER) != null);
+        type(login, R.id.et_code, server.lastSmsCode(MEMBER));
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PreferencesUtils.getInt(context, SpParam.IS_LOGIN, 0));
+        assertEquals(MEMBER, PreferencesUtils.getString(context, SpParam.USER_PHONE, ""));
+        assertFalse(PreferencesUtils.getString(context, SpParam.USER_TOKEN, "").isEmpty());
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheUserOnSignInWithTheServersMessage() {
+        LoginMobleActivity login = Robolectric.buildActivity(LoginMobleActivity.class).setup().get();
+        type(login, R.id.et_mobile, MEMBER);
+        type(login, R.id.et_code, "000000");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordSignInOfAMerchantOpensTheQrScreen() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        type(login, R.id.et_mobile, "13800000002");
+        type(login, R.id.et_pwd, "123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+
+        assertEquals(AdminQrcodeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("SALES", PreferencesUtils.getString(context, SpParam.USER_TYPE, ""));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
