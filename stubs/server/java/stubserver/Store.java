@@ -21,10 +21,12 @@ final class Store {
     private static final class Seed {
         List<User> users = new ArrayList<User>();
         List<LogisticsApi.Shipment> shipments = new ArrayList<LogisticsApi.Shipment>();
+        List<HtmlApi.Page> htmlPages = new ArrayList<HtmlApi.Page>();
     }
 
     final List<User> users;
     final List<LogisticsApi.Shipment> shipments;
+    final List<HtmlApi.Page> htmlPages;
     /** Feedback sent by users, in the order it came. */
     final List<Feedback> feedbacks = new CopyOnWriteArrayList<Feedback>();
     /** token -> userId, issued at login. */
@@ -51,6 +53,7 @@ final class Store {
     private Store(Seed seed) {
         users = seed.users;
         shipments = seed.shipments;
+        htmlPages = seed.htmlPages;
     }
 
     static Store load() throws IOException {

@@ -11,8 +11,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,6 +40,7 @@ public final class StubServer {
         UserApi.register(routes, store);
         LogisticsApi.register(routes, store);
         FeedbackApi.register(routes, store);
+        HtmlApi.register(routes, store);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -64,6 +67,15 @@ public final class StubServer {
     /** The last SMS code sent to mobile and not used yet, or null (tests play the SMS gateway). */
     public String lastSmsCode(String mobile) {
         return store.smsCodes.get(mobile);
+    }
+
+    /** The feedback texts users sent, in the order they came. */
+    public List<String> feedbackTexts() {
+        List<String> texts = new ArrayList<String>();
+        for (Store.Feedback f : store.feedbacks) {
+            texts.add(f.content);
+        }
+        return texts;
     }
 
     public static void main(String[] args) throws IOException {
