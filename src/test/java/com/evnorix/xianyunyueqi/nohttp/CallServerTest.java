@@ -48,21 +48,8 @@ public class CallServerTest {
     public void codeOkReachesDoWorkWithItsBean() {
         Request<String> request = NoHttp.createStringRequest(HttpIP.IP + "app/common/getMobile", Consts.POST);
         request.add("mobile", "13800000001");
-        final AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
-        final AtomicReference<String> finallyCode = new AtomicReference<>();
-        CallServer.getRequestInstance().add(context, 0, request, new CustomHttpListener<EmptyStrBean>(context, true, EmptyStrBean.class) {
-            @Override
-            public void doWork(EmptyStrBean data, String code) {
-                bean.set(data);
-            }
-
-            @Override
-            public void onFinally(JSONObject object, String code, boolean isSucceed) {
-                finallyCode.set(code);
-            }
-        }, true, false);
-        Idle.until(() -> finallyCode.get() != null);
-        assertEquals("100", finallyCode.get());
+        AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
+        assertEquals("100", send(request, bean).optString("code"));
         assertTrue(bean.get().getData().length() > 0);
     }
 
@@ -71,7 +58,15 @@ public class CallServerTest {
         Request<String> request = NoHttp.createStringRequest(HttpIP.IP + "app/common/getSmsCode", Consts.POST);
         request.add("mobile", "no-such-ticket");
         request.add("useType", "REG");
-        final AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
+        AtomicReference<EmptyStrBean> bean = new AtomicReference<>();
+        JSONObject answer = send(request, bean);
+        assertNull(bean.get());
+        assertTrue(!"100".equals(answer.optString("code")));
+        assertEquals(answer.optString("message"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sends through CallServer; the bean doWork got lands in bean, the answer onFinally got is returned. */
+    private JSONObject send(Request<String> request, final AtomicReference<EmptyStrBean> bean) {
         final AtomicReference<JSONObject> answer = new AtomicReference<>();
         CallServer.getRequestInstance().add(context, 0, request, new CustomHttpListener<EmptyStrBean>(context, true, EmptyStrBean.class) {
             @Override
@@ -86,9 +81,7 @@ public class CallServerTest {
             }
         }, true, false);
         Idle.until(() -> answer.get() != null);
-        assertNull(bean.get());
-        assertTrue(!"100".equals(answer.get().optString("code")));
-        assertEquals(answer.get().optString("message"), ShadowToast.getTextOfLatestToast());
+        return answer.get();
     }
 
     @Test
