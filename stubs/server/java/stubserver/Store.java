@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The server's state, in memory, seeded from /stubserver/seed.json on the classpath. */
 final class Store {
-    /** The parts of seed.json read so far; the other collections are read as their paths come. */
+    /** What seed.json holds. */
     private static final class Seed {
         List<User> users = new ArrayList<User>();
         List<LogisticsApi.Shipment> shipments = new ArrayList<LogisticsApi.Shipment>();
