@@ -56,13 +56,34 @@ final class Store {
         htmlPages = seed.htmlPages;
     }
 
+    /** Each area's own state (e.g. the catalogue), made once on first use by its no-argument constructor. */
+    private final Map<Class<?>, Object> parts = new ConcurrentHashMap<Class<?>, Object>();
+
+    synchronized <T> T part(Class<T> type) {
+        Object p = parts.get(type);
+        if (p == null) {
+            try {
+                p = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            parts.put(type, p);
+        }
+        return type.cast(p);
+    }
+
     static Store load() throws IOException {
-        InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json");
+        return new Store(readSeed("seed.json", Seed.class));
+    }
+
+    /** Reads a seed file beside this class on the classpath (stubserver/NAME). */
+    static <T> T readSeed(String name, Class<T> type) throws IOException {
+        InputStream in = Store.class.getResourceAsStream("/stubserver/" + name);
         if (in == null) {
-            throw new IOException("stubserver/seed.json is not on the classpath");
+            throw new IOException("stubserver/" + name + " is not on the classpath");
         }
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(new Gson().fromJson(r, Seed.class));
+            return new Gson().fromJson(r, type);
         }
     }
 

@@ -41,6 +41,10 @@ public final class StubServer {
         LogisticsApi.register(routes, store);
         FeedbackApi.register(routes, store);
         HtmlApi.register(routes, store);
+        CatalogApi.register(routes, store);
+        AccountApi.register(routes, store);
+        CommunityApi.register(routes, store);
+        OrderApi.register(routes, store);
     }
 
     public static StubServer start(int port) throws IOException {
