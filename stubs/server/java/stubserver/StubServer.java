@@ -100,6 +100,10 @@ public final class StubServer {
                 req.user = signedInUser(req.token);
             }
             Object data = handler.handle(req);
+            if (data instanceof Bytes) {
+                send(ex, ((Bytes) data).contentType, ((Bytes) data).body);
+                return;
+            }
             answer = data instanceof Raw ? ((Raw) data).body : envelope(OK, "成功", data);
         } catch (ApiError e) {
             answer = envelope(e.code, e.getMessage(), null);
@@ -107,8 +111,11 @@ public final class StubServer {
             e.printStackTrace();
             answer = envelope(ApiError.SERVER, "服务器错误: " + e, null);
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(ex, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, body.length);
         OutputStream out = ex.getResponseBody();
         out.write(body);
@@ -131,6 +138,17 @@ public final class StubServer {
         final Map<String, Object> body;
 
         Raw(Map<String, Object> body) {
+            this.body = body;
+        }
+    }
+
+    /** An answer sent as bytes of its own type (stored files, pages), without the envelope. */
+    static final class Bytes {
+        final String contentType;
+        final byte[] body;
+
+        Bytes(String contentType, byte[] body) {
+            this.contentType = contentType;
             this.body = body;
         }
     }

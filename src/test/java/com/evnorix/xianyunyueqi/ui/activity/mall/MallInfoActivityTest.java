@@ -1,0 +1,117 @@
+package com.evnorix.xianyunyueqi.ui.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.activity.me.MyCollectActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** The product page: the product, its reviews and specs; collecting it and the collection screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MallInfoActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+    }
+
+    @Test
+    public void showsTheProductAndItsSpecs() {
+        MallInfoActivity page = opened("1");
+        assertEquals("¥2199.00", text(page.findViewById(R.id.tv_price)));
+        assertEquals("宝贝评价(2)", text(page.findViewById(R.id.tv_pingjia_count)));
+        assertEquals("1人推荐", text(page.findViewById(R.id.tv_tuijian_num)));
+
+        // the spec picker opens on the first spec; picking the second shows its price and stock
+        page.findViewById(R.id.ll_choose).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog specs = ShadowDialog.getLatestDialog();
+        assertEquals("41寸 原木色", text(specs.findViewById(R.id.tv_guige)));
+        assertEquals("库存：12件", text(specs.findViewById(R.id.tv_kucun)));
+        final RecyclerView rv = (RecyclerView) specs.findViewById(R.id.rv_guige);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("40寸 原木色", text(specs.findViewById(R.id.tv_guige)));
+        assertEquals("¥2199.00", text(specs.findViewById(R.id.tv_dl_price)));
+        assertEquals("库存：8件", text(specs.findViewById(R.id.tv_kucun)));
+    }
+
+    @Test
+    public void aCollectedProductShowsInTheCollectionUntilUncollected() {
+        final MallInfoActivity page = opened("4");
+        assertEquals("收藏", text(page.findViewById(R.id.tv_collect)));
+        page.findViewById(R.id.ll_collect).performClick();
+        Idle.until(() -> "已收藏".equals(text(page.findViewById(R.id.tv_collect))));
+
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rcl_view);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("闲云 U-23 尤克里里", text(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)));
+
+        page.findViewById(R.id.ll_collect).performClick();
+        Idle.until(() -> "收藏".equals(text(page.findViewById(R.id.tv_collect))));
+        MyCollectActivity after = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        final View empty = after.findViewById(R.id.tv_status_empty);
+        Idle.until(empty::isShown);
+    }
+
+    @Test
+    public void anUnknownProductIsRefused() {
+        Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("ID", "999").putExtra("BUY_TYPE", "1")).setup();
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The product page as the lists open it, once its name has landed. */
+    private static MallInfoActivity opened(String productId) {
+        final MallInfoActivity page = Robolectric.buildActivity(MallInfoActivity.class,
+                new Intent().putExtra("ID", productId).putExtra("BUY_TYPE", "1")).setup().get();
+        Idle.until(() -> text(page.findViewById(R.id.tv_mall_name)).length() > 0);
+        return page;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

@@ -1,0 +1,140 @@
+package com.evnorix.xianyunyueqi.ui.activity.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ui.activity.home.SearchActivity;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URI;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** A brand's product list opened from the search screen: paging, keyword search and the price sort. */
+@RunWith(RobolectricTestRunner.class)
+public class MallListActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+    }
+
+    @Test
+    public void aBrandsProductsComeSixAPageUntilNoMore() {
+        // an empty search in brand 1 (闲云琴行, eight products)
+        MallListActivity list = searched("");
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_info);
+        Idle.until(() -> rv.getAdapter().getItemCount() == 6);
+
+        pullUp(list);
+        Idle.until(() -> rv.getAdapter().getItemCount() == 8);
+        pullUp(list);
+        Idle.until(() -> footerSays(list, "没有更多数据了"));
+        assertEquals(8, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchFindsByKeywordAndSortsByPrice() {
+        MallListActivity list = searched("吉他");
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_info);
+        Idle.until(() -> rv.getAdapter().getItemCount() == 6);
+
+        // price tab: first high to low, then low to high
+        list.findViewById(R.id.ll_price).performClick();
+        Idle.until(() -> "闲云 D-41 全单民谣吉他".equals(firstTitle(rv)));
+        list.findViewById(R.id.ll_price).performClick();
+        Idle.until(() -> "吉他变调夹".equals(firstTitle(rv)));
+        assertEquals(6, rv.getAdapter().getItemCount());
+
+        MallListActivity none = searched("钢琴");
+        final View empty = none.findViewById(R.id.tv_status_empty);
+        Idle.until(empty::isShown);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_info)).getAdapter().getItemCount());
+    }
+
+    /** The list the search screen opens for brand 1 after the keyword is typed and Enter pressed. */
+    private static MallListActivity searched(String keyword) {
+        Intent open = new Intent().putExtra("Type", 1).putExtra("ID", "").putExtra("BrandId", "1").putExtra("BUY_TYPE", "0");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        EditText et = (EditText) search.findViewById(R.id.et_search_content);
+        et.setText(keyword);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent started = shadowOf(search).getNextStartedActivity();
+        assertEquals(keyword, started.getExtras().getString("KeyWord"));
+        return Robolectric.buildActivity(MallListActivity.class, started).setup().get();
+    }
+
+    /** Scrolls the list to its end and drags the refresh layout up past its footer. */
+    private static void pullUp(Activity activity) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_info);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        // let the last load's footer settle first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View layout = activity.findViewById(R.id.refreshLayout);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    private static boolean footerSays(Activity activity, String text) {
+        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String firstTitle(RecyclerView rv) {
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        return first == null ? null : ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString();
+    }
+}

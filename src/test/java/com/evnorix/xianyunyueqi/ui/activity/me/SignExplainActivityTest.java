@@ -1,0 +1,106 @@
+package com.evnorix.xianyunyueqi.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.common.SpParam;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.dialog.SignDialog;
+import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** Signing in at a star-chaser event, on the spot, for its points. */
+@RunWith(RobolectricTestRunner.class)
+public class SignExplainActivityTest {
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signInAtTheEventGivesItsPointsOnce() {
+        // the phone stands at the event's place
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2310);
+        here.setLongitude(121.4740);
+        here.setTime(System.currentTimeMillis());
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        signIn();
+
+        SignExplainActivity sign = open("1");
+        final Button button = (Button) sign.findViewById(R.id.btn_sure);
+        button.performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        assertEquals("+20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_star_num)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_get_integral).performClick();
+        Idle.until(() -> "已领取".equals(button.getText().toString()));
+
+        // read back: the event says signed, and the member holds its points
+        Button again = (Button) open("1").findViewById(R.id.btn_sure);
+        Idle.until(() -> "已签到".equals(again.getText().toString()));
+        assertFalse(again.isEnabled());
+        signIn();
+        assertEquals("20", PreferencesUtils.getString(app, SpParam.HEAD_INTEGRAL, ""));
+    }
+
+    private SignExplainActivity open(String starcheaserId) {
+        Intent scanned = new Intent(app, SignExplainActivity.class).putExtra("starcheaserId", starcheaserId);
+        SignExplainActivity sign = Robolectric.buildActivity(SignExplainActivity.class, scanned).setup().get();
+        final TextView time = (TextView) sign.findViewById(R.id.tv_time);
+        Idle.until(() -> "2026-12-20 14:00:00".equals(time.getText().toString()));
+        return sign;
+    }
+
+    private void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        type(login, R.id.et_mobile, "13800000004");
+        type(login, R.id.et_pwd, "123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

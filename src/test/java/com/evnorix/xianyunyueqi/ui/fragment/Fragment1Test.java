@@ -1,0 +1,104 @@
+package com.evnorix.xianyunyueqi.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.Consts;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.common.SpParam;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
+import com.evnorix.xianyunyueqi.ui.activity.mall.ShopActivity;
+import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** The home tab: the nearest shop, the member's points, the home sections and the brand list. */
+@RunWith(RobolectricTestRunner.class)
+public class Fragment1Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsTheNearestShopSectionsAndBrands() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+        // the device stands at People's Square, Shanghai
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Consts.MAINTABINTEX = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView shop = (TextView) main.findViewById(R.id.tv_shop_name);
+        final RecyclerView sections = (RecyclerView) main.findViewById(R.id.rv_info);
+        Idle.until(() -> shop.getText().length() > 0 && sections.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("闲云乐器 人民广场店", shop.getText().toString());
+        assertEquals("387.0m", ((TextView) main.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("闲云乐器", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("120", ((TextView) main.findViewById(R.id.tv_current_jifen)).getText().toString());
+        assertEquals(3, sections.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = sections.findViewHolderForAdapterPosition(0);
+        assertEquals("精选推荐", ((TextView) first.itemView.findViewById(R.id.tv_home_title)).getText().toString());
+        assertEquals(3, ((RecyclerView) first.itemView.findViewById(R.id.rv_info)).getAdapter().getItemCount());
+        // MainActivity keeps the server's order payment window
+        Idle.until(() -> "24".equals(PreferencesUtils.getString(main, SpParam.ORDER_TIME, "")));
+
+        // the brand list, and a brand's shop opened from it
+        main.findViewById(R.id.ll_xianyun_shop).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_pinpai) != null);
+        Dialog brands = ShadowDialog.getLatestDialog();
+        final RecyclerView rv = (RecyclerView) brands.findViewById(R.id.rv_pinpai);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getExtras().getString("ID"));
+    }
+}
