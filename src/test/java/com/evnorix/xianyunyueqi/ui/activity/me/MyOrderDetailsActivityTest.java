@@ -1,0 +1,128 @@
+package com.evnorix.xianyunyueqi.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.activity.mall.AllPingJiaActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** A shipped order is received, and a product of it reviewed with a photo shows on the product's reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderDetailsActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void aReceivedOrdersProductReviewedShowsOnItsReviews() throws Exception {
+        final MyOrderDetailsActivity details = Robolectric.buildActivity(MyOrderDetailsActivity.class,
+                new Intent().putExtra("orderId", "1001")).setup().get();
+        Idle.until(() -> text(details.findViewById(R.id.tv_head_title)).equals("待收货"));
+        assertEquals("确认收货", text(details.findViewById(R.id.btn_sure)));
+        details.findViewById(R.id.btn_sure).performClick();
+        Idle.until(details::isFinishing);
+
+        // the order's products, each to review
+        OrderAppraiseListActivity list = Robolectric.buildActivity(OrderAppraiseListActivity.class,
+                new Intent().putExtra("orderId", "1001")).setup().get();
+        View ukulele = row((RecyclerView) list.findViewById(R.id.rcl_view), 0);
+        assertEquals("闲云 U-23 尤克里里", text(ukulele.findViewById(R.id.tv_name)));
+        assertEquals("去评价", text(ukulele.findViewById(R.id.tv_to_pingjia)));
+        ukulele.findViewById(R.id.tv_to_pingjia).performClick();
+
+        final OrderAppraiseAddActivity add = Robolectric.buildActivity(OrderAppraiseAddActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.et_content)).setText("音色甜美，孩子很喜欢");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        row((RecyclerView) add.findViewById(R.id.rcl_image), 0).findViewById(R.id.rl_add).performClick();
+        Idle.until(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+        ((CheckBox) add.findViewById(R.id.cb_check)).setChecked(true);
+        add.findViewById(R.id.btn_sure).performClick();
+        Idle.until(add::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        AllPingJiaActivity reviews = Robolectric.buildActivity(AllPingJiaActivity.class,
+                new Intent().putExtra("ID", "4")).setup().get();
+        View newest = row((RecyclerView) reviews.findViewById(R.id.rv_info), 0);
+        assertEquals("音色甜美，孩子很喜欢", text(newest.findViewById(R.id.tv_content)));
+        assertEquals("会员小星", text(newest.findViewById(R.id.tv_name)));
+        assertTrue(newest.findViewById(R.id.nineGrid1).isShown());
+    }
+
+    /** A picture in the gallery. */
+    private static File photo(Application app) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        File file = new File(app.getCacheDir(), "ukulele.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View row(final RecyclerView rv, final int position) {
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

@@ -1,0 +1,108 @@
+package com.evnorix.xianyunyueqi.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.bean.CheckMallBean;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.activity.mall.GouWuCheActivity;
+import com.evnorix.xianyunyueqi.ui.activity.me.MyOrderActivity;
+import com.evnorix.xianyunyueqi.ui.activity.me.MyOrderPayActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Placing an order: from the cart with the default address, and refused beyond the stock. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+        // the main screen it opens is not part of these tests
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void anOrderFromTheCartIsUnpaidInMyOrders() {
+        final GouWuCheActivity cart = Robolectric.buildActivity(GouWuCheActivity.class,
+                new Intent().putExtra("ID", "1")).setup().get();
+        Idle.until(() -> text(cart.findViewById(R.id.tv_jiesuan)).equals("结算(1)"));
+        cart.findViewById(R.id.tv_jiesuan).performClick();
+
+        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        Idle.until(() -> text(confirm.findViewById(R.id.tv_name)).equals("张晓星")
+                && text(confirm.findViewById(R.id.tv_all_price)).equals("90.00"));
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MyOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("90.00", pay.getStringExtra("payAmount"));
+
+        MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rcl_view);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        View newest = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("待付款", text(newest.findViewById(R.id.tv_statues)));
+        assertEquals("吉他弦 磷铜 012-053", text(newest.findViewById(R.id.tv_good_name)));
+        assertEquals("¥90.00", text(newest.findViewById(R.id.tv_price)));
+    }
+
+    @Test
+    public void orderingMoreThanTheStockIsRefusedWithTheServersMessage() {
+        List<CheckMallBean> buy = new ArrayList<>();
+        buy.add(new CheckMallBean("星韵 21弦古筝", "", "3680.00", 4, "1102", "11"));
+        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("TYPE", "1").putExtra("BuyList", (Serializable) buy)).setup().get();
+        Idle.until(() -> text(confirm.findViewById(R.id.tv_name)).equals("张晓星"));
+        confirm.findViewById(R.id.tv_confirm_order).performClick();
+        Idle.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("星韵 21弦古筝（163cm 演奏款）库存不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}

@@ -1,0 +1,85 @@
+package com.evnorix.xianyunyueqi.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ui.activity.me.CouponActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** Taking a coupon: it shows among the user's coupons, and cannot be taken twice. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponGetActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(URI.create(HttpIP.IP).getPort());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        Idle.until(login::isFinishing);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTakenCouponShowsInMyCouponsAndCannotBeTakenAgain() {
+        CouponGetActivity take = Robolectric.buildActivity(CouponGetActivity.class).setup().get();
+        View first = row((RecyclerView) take.findViewById(R.id.rcl_view), 0);
+        assertEquals("单商品优惠券", text(first.findViewById(R.id.tv_name)));
+        assertEquals("30.00", text(first.findViewById(R.id.tv_amount)));
+        first.findViewById(R.id.tv_get).performClick();
+        Idle.until(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        first.findViewById(R.id.tv_get).performClick();
+        Idle.until(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the one the user had, and the new one first
+        CouponActivity mine = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rcl_view);
+        View newest = row(rv, 0);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("30.00", text(newest.findViewById(R.id.tv_amount)));
+        assertEquals("满500.00元可用", text(newest.findViewById(R.id.tv_with_mount)));
+    }
+
+    private static View row(final RecyclerView rv, final int position) {
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}
