@@ -324,26 +324,6 @@ final class Accounts {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** The full URL of a path on this server ("" stays ""). */
-    static String url(Req req, String path) {
-        return path == null || path.isEmpty() ? "" : req.base + path;
-    }
-
-    /** The seeded pictures' paths ("files/account/NAME.png"), served from stubserver/account/. */
-    List<String> seededImages() {
-        List<String> paths = new ArrayList<String>();
-        for (Grade g : grades) {
-            paths.add(g.vipImage);
-        }
-        for (Equity e : equities) {
-            paths.add(e.equImage);
-        }
-        for (Starcheaser e : starcheasers) {
-            paths.add(e.coverImage);
-        }
-        return paths;
-    }
-
     /** One page (1-based) of a list. */
     static <T> List<T> page(List<T> all, int page) {
         int from = Math.max(page - 1, 0) * PAGE_SIZE;

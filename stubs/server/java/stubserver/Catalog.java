@@ -187,8 +187,6 @@ final class Catalog {
         String homeTitle;
         Map<String, String> params;
         String shareUrl;
-        /** Placeholder pictures beside the seed (stubserver/catalog/NAME.png), served at files/catalog/NAME.png. */
-        List<String> imageFiles;
         List<Brand> brands;
         List<Category> categories;
         List<Product> products;
@@ -204,7 +202,6 @@ final class Catalog {
     final String homeTitle;
     final Map<String, String> params;
     final String shareUrl;
-    final List<String> imageFiles;
     final List<Brand> brands;
     final List<Category> categories;
     final List<Product> products;
@@ -229,7 +226,6 @@ final class Catalog {
         homeTitle = seed.homeTitle;
         params = seed.params;
         shareUrl = seed.shareUrl;
-        imageFiles = seed.imageFiles;
         brands = seed.brands;
         categories = seed.categories;
         products = seed.products;

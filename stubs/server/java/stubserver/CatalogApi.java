@@ -2,10 +2,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,41 +102,6 @@ final class CatalogApi {
             }
         });
         HomeApi.register(routes, store);
-        for (String name : api.catalog.imageFiles) {
-            final byte[] png = readImage(name);
-            routes.put("files/catalog/" + name + ".png", new Handler() {
-                public Object handle(Req req) {
-                    return new StubServer.Bytes("image/png", png);
-                }
-            });
-        }
-    }
-
-    private static byte[] readImage(String name) {
-        InputStream in = CatalogApi.class.getResourceAsStream("/stubserver/catalog/" + name + ".png");
-        if (in == null) {
-            throw new IllegalStateException("stubserver/catalog/" + name + ".png is not on the classpath");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** An image or video field as the app gets it: a seeded path made absolute on this server. */
-    static String url(Req req, String path) {
-        if (path == null || path.isEmpty() || path.contains("://")) {
-            return path == null ? "" : path;
-        }
-        return req.base + path;
     }
 
     /** -> [{brandId, logo, logo2}] */
@@ -149,8 +110,8 @@ final class CatalogApi {
         for (Catalog.Brand b : catalog.brands) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("brandId", b.brandId);
-            m.put("logo", url(req, b.logo));
-            m.put("logo2", url(req, b.logo2));
+            m.put("logo", req.url(b.logo));
+            m.put("logo2", req.url(b.logo2));
             list.add(m);
         }
         return list;
@@ -161,7 +122,7 @@ final class CatalogApi {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Catalog.MallLink l : catalog.mallLinks) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("logo", url(req, l.logo));
+            m.put("logo", req.url(l.logo));
             m.put("url", l.url);
             list.add(m);
         }
@@ -185,14 +146,14 @@ final class CatalogApi {
             m.put("type", k.type);
             m.put("title", k.title);
             m.put("subTitle", k.subTitle);
-            m.put("image", url(req, k.image));
+            m.put("image", req.url(k.image));
             m.put("flag", k.flag);
             m.put("flagValue", k.flagValue);
             List<Map<String, Object>> tiles = new ArrayList<Map<String, Object>>();
             if (k.detailList != null) {
                 for (Catalog.Tile t : k.detailList) {
                     Map<String, Object> tile = new LinkedHashMap<String, Object>();
-                    tile.put("image", url(req, t.image));
+                    tile.put("image", req.url(t.image));
                     tile.put("flag", t.flag);
                     tile.put("flagValue", t.flagValue);
                     tiles.add(tile);
@@ -203,8 +164,8 @@ final class CatalogApi {
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("name", b.name);
-        data.put("logo", url(req, b.logo));
-        data.put("backImage", url(req, b.backImage));
+        data.put("logo", req.url(b.logo));
+        data.put("backImage", req.url(b.backImage));
         data.put("hiList", blocks);
         return data;
     }
@@ -224,7 +185,7 @@ final class CatalogApi {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("productId", p.productId);
             m.put("productName", p.productName);
-            m.put("video", url(req, p.video));
+            m.put("video", req.url(p.video));
             m.put("productPrice", p.cheapest().productPrice);
             m.put("shopPrice", p.cheapest().shopPrice);
             records.add(m);
@@ -336,7 +297,7 @@ final class CatalogApi {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("productId", p.productId);
         m.put("productName", p.productName);
-        m.put("coverImage", url(req, p.coverImage));
+        m.put("coverImage", req.url(p.coverImage));
         m.put("productPrice", p.cheapest().productPrice);
         m.put("shopPrice", p.cheapest().shopPrice);
         return m;
@@ -359,7 +320,7 @@ final class CatalogApi {
             m.put("productId", p.productId);
             m.put("productStandId", s.productStandId);
             m.put("description", s.description);
-            m.put("image", url(req, s.image.isEmpty() ? p.coverImage : s.image));
+            m.put("image", req.url(s.image.isEmpty() ? p.coverImage : s.image));
             m.put("productPrice", s.productPrice);
             m.put("shopPrice", s.shopPrice);
             m.put("repertory", String.valueOf(s.repertory));
@@ -376,7 +337,7 @@ final class CatalogApi {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("fileId", p.productId + "-" + (i + 1));
             m.put("fileName", "");
-            m.put("fileUrl", url(req, p.images.get(i)));
+            m.put("fileUrl", req.url(p.images.get(i)));
             m.put("status", "1");
             images.add(m);
         }
@@ -390,7 +351,7 @@ final class CatalogApi {
         data.put("brandCategoryId", p.brandCategoryId);
         data.put("productName", p.productName);
         data.put("productImage", images.isEmpty() ? "" : new Gson().toJson(images));
-        data.put("productVIdeo", url(req, p.video));
+        data.put("productVIdeo", req.url(p.video));
         data.put("productPrice", p.cheapest().productPrice);
         data.put("shopPrice", p.cheapest().shopPrice);
         data.put("collect", String.valueOf(catalog.collectCount(p.productId)));
@@ -489,7 +450,7 @@ final class CatalogApi {
             m.put("productId", p.productId);
             m.put("productName", p.productName);
             m.put("productPrice", p.cheapest().productPrice);
-            m.put("coverImage", url(req, p.coverImage));
+            m.put("coverImage", req.url(p.coverImage));
             list.add(m);
         }
         return list;

@@ -15,8 +15,6 @@ import java.util.List;
 final class Community {
     /** Shows and lists are answered in pages of this many. */
     static final int PAGE_SIZE = 10;
-    /** Where the seeded pictures are served; image fields hold such a path, a full URL or "". */
-    static final String IMAGES = "files/community/";
 
     /** A member who posts or comments but has no account in seed.json. */
     static final class Person {
@@ -127,29 +125,6 @@ final class Community {
             }
         }
         return null;
-    }
-
-    /** The seeded pictures' paths ("files/community/NAME.png"), served from stubserver/community/. */
-    synchronized List<String> seededImages() {
-        List<String> paths = new ArrayList<String>();
-        for (Person p : people) {
-            paths.add(p.avatar);
-        }
-        for (Show s : shows) {
-            for (Media m : s.media) {
-                paths.add(m.fileUrl);
-            }
-        }
-        for (StarMessage m : starMessages) {
-            paths.add(m.coverImage);
-        }
-        List<String> seeded = new ArrayList<String>();
-        for (String path : paths) {
-            if (path.startsWith(IMAGES) && !seeded.contains(path)) {
-                seeded.add(path);
-            }
-        }
-        return seeded;
     }
 
     /** All shows, or one user's when userId is not null; newest first. */

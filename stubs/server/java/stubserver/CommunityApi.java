@@ -3,10 +3,6 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -18,7 +14,7 @@ import java.util.Map;
  * showLikeOr, starMessage, starMessageDetail, myNews, myNewsDetail and
  * app/person/my/user/saveShow, myBuyersShow, getShowDetail, showDelete. Lists are pages of
  * Community.PAGE_SIZE as data {records}, newest first. A show's product (name, picture, price)
- * comes from the catalogue. Also serves the seeded pictures at files/community/NAME.png.
+ * comes from the catalogue.
  */
 final class CommunityApi {
     private final Store store;
@@ -121,14 +117,6 @@ final class CommunityApi {
                 return data;
             }
         });
-        for (String path : api.community.seededImages()) {
-            final byte[] png = readImage(path.substring(Community.IMAGES.length()));
-            routes.put(path, new Handler() {
-                public Object handle(Req req) {
-                    return new StubServer.Bytes("image/png", png);
-                }
-            });
-        }
     }
 
     /** page -> data {records: [MyCommunityBean.DataBean.RecordsBean]}; everyone's or one user's shows. */
@@ -140,9 +128,9 @@ final class CommunityApi {
             m.put("showType", s.showType);
             m.put("subTitle", s.content);
             m.put("nickName", nickName(s.userId));
-            m.put("avatar", url(req, avatar(s.userId)));
+            m.put("avatar", req.url(avatar(s.userId)));
             // a video has no picture of its own: the product's stands for it
-            m.put("coverImage", url(req, s.showType == 0 ? product(s).coverImage : s.media.get(0).fileUrl));
+            m.put("coverImage", req.url(s.showType == 0 ? product(s).coverImage : s.media.get(0).fileUrl));
             m.put("imgHeight", s.showType == 0 ? "0" : s.imgHeight);
             m.put("imgWeight", s.showType == 0 ? "0" : s.imgWidth);
             m.put("isPraise", s.likedBy.contains(req.user.userId) ? "1" : "0");
@@ -159,10 +147,10 @@ final class CommunityApi {
         data.put("productId", s.productId);
         data.put("showType", s.showType);
         data.put("imageOrVideo", media(req, s));
-        data.put("avatar", url(req, avatar(s.userId)));
+        data.put("avatar", req.url(avatar(s.userId)));
         data.put("nickName", nickName(s.userId));
         data.put("content", s.content);
-        data.put("coverImage", url(req, product(s).coverImage));
+        data.put("coverImage", req.url(product(s).coverImage));
         data.put("comNum", String.valueOf(s.comments.size()));
         data.put("praiseNum", String.valueOf(s.likedBy.size()));
         data.put("isPraise", s.likedBy.contains(req.user.userId) ? "1" : "0");
@@ -175,7 +163,7 @@ final class CommunityApi {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
         for (Community.Comment c : Community.page(community.comments(s), page(req))) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("avatar", url(req, avatar(c.userId)));
+            m.put("avatar", req.url(avatar(c.userId)));
             m.put("nickName", nickName(c.userId));
             m.put("ctime", c.ctime);
             m.put("content", c.content);
@@ -243,7 +231,7 @@ final class CommunityApi {
         data.put("productName", p.productName);
         data.put("productNum", String.valueOf(s.proNum));
         data.put("productPrice", p.cheapest().productPrice);
-        data.put("coverImage", url(req, p.coverImage));
+        data.put("coverImage", req.url(p.coverImage));
         data.put("content", s.content);
         data.put("showType", s.showType);
         data.put("imageOrVideo", media(req, s));
@@ -258,7 +246,7 @@ final class CommunityApi {
             m.put("messageId", s.messageId);
             m.put("title", s.title);
             m.put("time", s.time);
-            m.put("coverImage", url(req, s.coverImage));
+            m.put("coverImage", req.url(s.coverImage));
             records.add(m);
         }
         return records(records);
@@ -328,39 +316,14 @@ final class CommunityApi {
             Community.Media copy = new Community.Media();
             copy.fileId = m.fileId;
             copy.fileName = m.fileName;
-            copy.fileUrl = url(req, m.fileUrl);
+            copy.fileUrl = req.url(m.fileUrl);
             copy.status = m.status;
             list.add(copy);
         }
         return new Gson().toJson(list);
     }
 
-    /** A seeded path made absolute on the address the app reached; full URLs and "" as they are. */
-    private static String url(Req req, String path) {
-        if (path == null || path.isEmpty() || path.contains("://")) {
-            return path == null ? "" : path;
-        }
-        return req.base + path;
-    }
 
-    private static byte[] readImage(String name) {
-        InputStream in = CommunityApi.class.getResourceAsStream("/stubserver/community/" + name);
-        if (in == null) {
-            throw new IllegalStateException("stubserver/community/" + name + " is not on the classpath");
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private static int page(Req req) throws ApiError {
         String page = req.param("page");

@@ -1,17 +1,12 @@
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Uploads: app/file/upload and app/file/batch/upload take multipart "file" parts (and fileType
  * image or video) from a signed-in user, keep the bytes in memory and serve each back at
- * files/ID.EXT with the type it came with. Also serves the area's seeded pictures at
- * files/account/NAME.png.
+ * files/ID.EXT with the type it came with.
  */
 final class FileApi {
     private final Store store;
@@ -61,31 +56,6 @@ final class FileApi {
                 return data;
             }
         });
-        for (String path : api.accounts.seededImages()) {
-            final byte[] png = resource(path.substring(path.lastIndexOf('/') + 1));
-            routes.put(path, new Handler() {
-                public Object handle(Req req) {
-                    return new StubServer.Bytes("image/png", png);
-                }
-            });
-        }
-    }
-
-    private static byte[] resource(String name) {
-        try (InputStream in = FileApi.class.getResourceAsStream("/stubserver/account/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("stubserver/account/" + name + " is not on the classpath");
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static String checkType(Req req) throws ApiError {

@@ -173,7 +173,7 @@ final class HomeApi {
                 List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
                 for (String url : s.images) {
                     Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("fileUrl", CatalogApi.url(req, url));
+                    m.put("fileUrl", req.url(url));
                     images.add(m);
                 }
                 Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -196,7 +196,7 @@ final class HomeApi {
         m.put("homeDetailsId", e.homeDetailsId);
         m.put("flag", e.flag);
         m.put("flagValue", e.flagValue);
-        m.put("image", CatalogApi.url(req, e.image));
+        m.put("image", req.url(e.image));
         m.put("title", e.title);
         m.put("ctime", e.ctime);
         return m;
@@ -265,7 +265,7 @@ final class HomeApi {
     private static Map<String, Object> cardRow(Req req, Catalog.Card c) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("cardId", c.cardId);
-        m.put("image", CatalogApi.url(req, c.image));
+        m.put("image", req.url(c.image));
         return m;
     }
 
@@ -291,13 +291,13 @@ final class HomeApi {
             m.put("productName", p.productName + " " + s.description);
             m.put("productNum", String.valueOf(i.num));
             m.put("productPrice", s.productPrice);
-            m.put("image", CatalogApi.url(req, s.image.isEmpty() ? p.coverImage : s.image));
+            m.put("image", req.url(s.image.isEmpty() ? p.coverImage : s.image));
             items.add(m);
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("cardId", c.cardId);
         data.put("title", c.title);
-        data.put("image", CatalogApi.url(req, c.image));
+        data.put("image", req.url(c.image));
         data.put("productPrice", c.productPrice);
         data.put("oldPrice", old.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
         data.put("deliveryCosts", c.deliveryCosts);

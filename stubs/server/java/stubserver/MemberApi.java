@@ -73,7 +73,7 @@ final class MemberApi {
                         Accounts.Equity e = api.accounts.equity(a.equityId);
                         Map<String, Object> m = new LinkedHashMap<String, Object>();
                         m.put("equTitle", e.equTitle);
-                        m.put("equImage", Accounts.url(req, e.equImage));
+                        m.put("equImage", req.url(e.equImage));
                         m.put("createTime", a.createTime);
                         m.put("state", a.state);
                         records.add(m);
@@ -128,7 +128,7 @@ final class MemberApi {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("vipGrade", g.vipGrade);
         data.put("vipTitle", g.vipTitle);
-        data.put("vipImage", Accounts.url(req, g.vipImage));
+        data.put("vipImage", req.url(g.vipImage));
         data.put("color", g.color);
         data.put("myNum", user.starNum);
         data.put("nextDistNum", next == null ? 0 : next.minNum - user.starNum);
@@ -138,7 +138,7 @@ final class MemberApi {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("equityId", e.equityId);
             m.put("equTitle", e.equTitle);
-            m.put("equImage", Accounts.url(req, e.equImage));
+            m.put("equImage", req.url(e.equImage));
             m.put("num", accounts.equityLeft(user, e));
             equities.add(m);
         }

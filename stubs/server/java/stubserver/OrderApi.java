@@ -160,7 +160,7 @@ final class OrderApi {
                 m.put("productId", p.productId);
                 m.put("standardId", s.productStandId);
                 m.put("productName", p.productName);
-                m.put("image", CatalogApi.url(req, catalog.image(s)));
+                m.put("image", req.url(catalog.image(s)));
                 m.put("productPrice", s.productPrice);
                 m.put("shopPrice", s.shopPrice);
                 m.put("buyNum", c.num);
@@ -392,7 +392,7 @@ final class OrderApi {
         for (Orders.EarnWay w : orders.earnWays) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("flag", w.flag);
-            m.put("icon", CatalogApi.url(req, w.icon));
+            m.put("icon", req.url(w.icon));
             m.put("title", w.title);
             m.put("subTitle", w.subTitle);
             m.put("buttonText", w.buttonText);
@@ -431,7 +431,7 @@ final class OrderApi {
             for (Orders.Line l : o.lines) {
                 Map<String, Object> p = new LinkedHashMap<String, Object>();
                 p.put("productName", l.productName);
-                p.put("image", CatalogApi.url(req, catalog.image(catalog.stand(l.productStandId))));
+                p.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
                 pros.add(p);
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -469,7 +469,7 @@ final class OrderApi {
             p.put("productName", l.productName);
             p.put("productNum", String.valueOf(l.num));
             p.put("productPrice", l.productPrice);
-            p.put("image", CatalogApi.url(req, catalog.image(catalog.stand(l.productStandId))));
+            p.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
             pros.add(p);
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -532,7 +532,7 @@ final class OrderApi {
             m.put("productName", l.productName);
             m.put("productNum", String.valueOf(l.num));
             m.put("productPrice", l.productPrice);
-            m.put("image", CatalogApi.url(req, catalog.image(catalog.stand(l.productStandId))));
+            m.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
             m.put("evaluatedState", l.evaluated ? 1 : 0);
             list.add(m);
         }
@@ -616,7 +616,7 @@ final class OrderApi {
                     m.put("productName", l.productName);
                     m.put("productNum", String.valueOf(l.num));
                     m.put("productPrice", l.productPrice);
-                    m.put("image", CatalogApi.url(req, catalog.image(catalog.stand(l.productStandId))));
+                    m.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
                     m.put("check", false);
                     records.add(m);
                 }

@@ -45,7 +45,7 @@ final class PointsApi {
                         m.put("starcheaserId", e.starcheaserId);
                         m.put("title", e.title);
                         m.put("createTime", e.createTime);
-                        m.put("coverImage", Accounts.url(req, e.coverImage));
+                        m.put("coverImage", req.url(e.coverImage));
                         mine.add(m);
                     }
                 }

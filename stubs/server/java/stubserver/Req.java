@@ -65,6 +65,14 @@ final class Req {
         }
     }
 
+    /** An image or video field as the app gets it: a path on this server made absolute; full URLs and "" as they are. */
+    String url(String path) {
+        if (path == null || path.isEmpty() || path.contains("://")) {
+            return path == null ? "" : path;
+        }
+        return base + path;
+    }
+
     /** The field's value, or null when it was not sent. */
     String param(String name) {
         return params.get(name);

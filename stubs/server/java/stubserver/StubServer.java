@@ -6,10 +6,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,8 +23,9 @@ import java.util.Map;
 /**
  * A replacement of the app's backend, for the tests and the start harness; not the real server.
  * It answers the app's "app/..." paths on 127.0.0.1 with {"code":"100","message":...,"data":...}
- * (other codes on refusal), keeps its state in memory and is seeded from stubserver/seed.json.
- * Paths with "/my/" need the token that app/login/token gave, sent raw in "Authorization".
+ * (other codes on refusal), keeps its state in memory and is seeded from stubserver/seed*.json.
+ * Pictures seeded beside them (stubserver/AREA/NAME) are served at files/AREA/NAME, uploads at
+ * files/NAME. Paths with "/my/" need the token that app/login/token gave, sent raw in "Authorization".
  * Requests are handled one at a time, on the HTTP server's own thread.
  */
 public final class StubServer {
@@ -93,6 +97,9 @@ public final class StubServer {
         try {
             Req req = new Req(ex);
             Handler handler = routes.get(req.path);
+            if (handler == null && req.path.startsWith("files/")) {
+                handler = seededFile(req.path.substring("files/".length()));
+            }
             if (handler == null) {
                 throw new ApiError(ApiError.NOT_FOUND, "接口不存在: " + req.path);
             }
@@ -112,6 +119,28 @@ public final class StubServer {
             answer = envelope(ApiError.SERVER, "服务器错误: " + e, null);
         }
         send(ex, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** files/AREA/NAME: a picture seeded beside the seed files (stubserver/AREA/NAME), or null. */
+    private static Handler seededFile(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name);
+        if (in == null || name.endsWith(".json")) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream input = in) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = input.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+        final Bytes file = new Bytes(URLConnection.guessContentTypeFromName(name), out.toByteArray());
+        return new Handler() {
+            public Object handle(Req req) {
+                return file;
+            }
+        };
     }
 
     private static void send(HttpExchange ex, String contentType, byte[] body) throws IOException {
