@@ -173,7 +173,7 @@ final class CatalogApi {
     /** brandId, page -> {records: [{productId, productName, video, productPrice, shopPrice}]}: the brand's products with a video. */
     private Object getBrandVideo(Req req) throws ApiError {
         Catalog.Brand b = brandOf(req);
-        int page = page(req);
+        int page = req.page();
         List<Catalog.Product> found = new ArrayList<Catalog.Product>();
         for (Catalog.Product p : catalog.products) {
             if (p.brandId.equals(b.brandId) && p.video != null && !p.video.isEmpty()) {
@@ -181,7 +181,7 @@ final class CatalogApi {
             }
         }
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Catalog.Product p : slice(found, page)) {
+        for (Catalog.Product p : Req.page(found, page, Catalog.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("productId", p.productId);
             m.put("productName", p.productName);
@@ -219,7 +219,7 @@ final class CatalogApi {
         String brandId = text(req.param("brandId"));
         String keyword = text(req.param("proName")).toLowerCase();
         Comparator<Catalog.Product> order = order(req);
-        int page = page(req);
+        int page = req.page();
         List<Catalog.Product> found = new ArrayList<Catalog.Product>();
         for (Catalog.Product p : catalog.products) {
             if (!brandId.isEmpty() && !p.brandId.equals(brandId)) {
@@ -241,7 +241,7 @@ final class CatalogApi {
             throw ApiError.bad("商品分类不存在");
         }
         Comparator<Catalog.Product> order = order(req);
-        int page = page(req);
+        int page = req.page();
         List<Catalog.Product> found = new ArrayList<Catalog.Product>();
         for (Catalog.Product p : catalog.products) {
             if (p.brandCategoryId.equals(categoryId)) {
@@ -284,7 +284,7 @@ final class CatalogApi {
             Collections.sort(found, order);
         }
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Catalog.Product p : slice(found, page)) {
+        for (Catalog.Product p : Req.page(found, page, Catalog.PAGE_SIZE)) {
             Map<String, Object> m = productRow(req, p);
             m.put("saleCount", String.valueOf(p.saleCount));
             records.add(m);
@@ -416,9 +416,9 @@ final class CatalogApi {
     /** productId, page -> {records: [reviews]}, newest first. */
     private Object productComment(Req req) throws ApiError {
         Catalog.Product p = productOf(req, "productId");
-        int page = page(req);
+        int page = req.page();
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Catalog.Review r : slice(catalog.reviewsOf(p.productId), page)) {
+        for (Catalog.Review r : Req.page(catalog.reviewsOf(p.productId), page, Catalog.PAGE_SIZE)) {
             records.add(reviewRow(r));
         }
         return records(records);
@@ -437,7 +437,7 @@ final class CatalogApi {
 
     /** page -> [{productId, productName, productPrice, coverImage}]: the user's collection, newest first. */
     private Object getCollect(Req req) throws ApiError {
-        int page = page(req);
+        int page = req.page();
         List<Catalog.Product> mine = new ArrayList<Catalog.Product>();
         for (Catalog.Collect c : catalog.collects) {
             if (c.userId.equals(req.user.userId)) {
@@ -445,7 +445,7 @@ final class CatalogApi {
             }
         }
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Catalog.Product p : slice(mine, page)) {
+        for (Catalog.Product p : Req.page(mine, page, Catalog.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("productId", p.productId);
             m.put("productName", p.productName);
@@ -454,29 +454,6 @@ final class CatalogApi {
             list.add(m);
         }
         return list;
-    }
-
-    /** The 1-based "page" field; refuses a missing or bad one. */
-    static int page(Req req) throws ApiError {
-        String s = req.required("page");
-        try {
-            int page = Integer.parseInt(s);
-            if (page >= 1) {
-                return page;
-            }
-        } catch (NumberFormatException e) {
-            // refused below
-        }
-        throw ApiError.bad("页码不正确: " + s);
-    }
-
-    /** The rows of one page (Catalog.PAGE_SIZE a page); empty past the end. */
-    static <T> List<T> slice(List<T> all, int page) {
-        int from = (page - 1) * Catalog.PAGE_SIZE;
-        if (from >= all.size()) {
-            return new ArrayList<T>();
-        }
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + Catalog.PAGE_SIZE)));
     }
 
     static Map<String, Object> records(List<?> records) {

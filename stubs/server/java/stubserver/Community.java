@@ -108,15 +108,6 @@ final class Community {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    /** One page (1-based) of a list; empty past the end. */
-    static <T> List<T> page(List<T> all, int page) {
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        if (from >= all.size()) {
-            return new ArrayList<T>();
-        }
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
-    }
-
     /** A community member who has no account; null when unknown. */
     synchronized Person person(String userId) {
         for (Person p : people) {

@@ -122,7 +122,7 @@ final class CommunityApi {
     /** page -> data {records: [MyCommunityBean.DataBean.RecordsBean]}; everyone's or one user's shows. */
     private Object showList(Req req, String userId) throws ApiError {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Community.Show s : Community.page(community.shows(userId), page(req))) {
+        for (Community.Show s : Req.page(community.shows(userId), req.page(), Community.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("showId", s.showId);
             m.put("showType", s.showType);
@@ -161,7 +161,7 @@ final class CommunityApi {
     private Object getCom(Req req) throws ApiError {
         Community.Show s = show(req);
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Community.Comment c : Community.page(community.comments(s), page(req))) {
+        for (Community.Comment c : Req.page(community.comments(s), req.page(), Community.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("avatar", req.url(avatar(c.userId)));
             m.put("nickName", nickName(c.userId));
@@ -241,7 +241,7 @@ final class CommunityApi {
     /** page -> data {records: [{messageId, title, time, coverImage}]}. */
     private Object starMessages(Req req) throws ApiError {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Community.StarMessage s : Community.page(community.starMessages(), page(req))) {
+        for (Community.StarMessage s : Req.page(community.starMessages(), req.page(), Community.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("messageId", s.messageId);
             m.put("title", s.title);
@@ -255,7 +255,7 @@ final class CommunityApi {
     /** page -> data {records: [{newsId, type, subTitle, ctime}]}, the user's own. */
     private Object myNews(Req req) throws ApiError {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-        for (Community.News n : Community.page(community.news(req.user.userId), page(req))) {
+        for (Community.News n : Req.page(community.news(req.user.userId), req.page(), Community.PAGE_SIZE)) {
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("newsId", n.newsId);
             m.put("type", n.type);
@@ -325,14 +325,6 @@ final class CommunityApi {
 
 
 
-    private static int page(Req req) throws ApiError {
-        String page = req.param("page");
-        int n = page == null ? 1 : number(page, "page");
-        if (n < 1) {
-            throw ApiError.bad("参数错误: page");
-        }
-        return n;
-    }
 
     private static int number(String s, String name) throws ApiError {
         try {

@@ -205,11 +205,11 @@ final class HomeApi {
     /** homeId, page -> {records: [{homeDetailsId, flag, flagValue, image, title, ctime}]}: all entries of a section. */
     private Object getHomeList(Req req) throws ApiError {
         String homeId = req.required("homeId");
-        int page = CatalogApi.page(req);
+        int page = req.page();
         for (Catalog.Section s : catalog.homes) {
             if (s.homeId.equals(homeId)) {
                 List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
-                for (Catalog.Entry e : CatalogApi.slice(s.details, page)) {
+                for (Catalog.Entry e : Req.page(s.details, page, Catalog.PAGE_SIZE)) {
                     records.add(entryRow(req, e));
                 }
                 return CatalogApi.records(records);

@@ -413,7 +413,7 @@ final class OrderApi {
      * [{productName, image}]}], newest first.
      */
     private Object myOrderList(Req req) throws ApiError {
-        int page = CatalogApi.page(req);
+        int page = req.page();
         String state = req.required("state");
         orders.expireUnpaid(catalog);
         List<Orders.Order> mine = new ArrayList<Orders.Order>();
@@ -424,9 +424,8 @@ final class OrderApi {
                 mine.add(0, o);
             }
         }
-        int from = (page - 1) * Orders.PAGE_SIZE;
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (Orders.Order o : mine.subList(Math.min(from, mine.size()), Math.min(from + Orders.PAGE_SIZE, mine.size()))) {
+        for (Orders.Order o : Req.page(mine, page, Orders.PAGE_SIZE)) {
             List<Map<String, Object>> pros = new ArrayList<Map<String, Object>>();
             for (Orders.Line l : o.lines) {
                 Map<String, Object> p = new LinkedHashMap<String, Object>();

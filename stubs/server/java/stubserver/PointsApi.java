@@ -33,7 +33,7 @@ final class PointsApi {
             }
         });
         routes.put("app/person/my/user/getMyStarcheaser", new Handler() {
-            public Object handle(Req req) {
+            public Object handle(Req req) throws ApiError {
                 // page -> data {records: [{starcheaserId, title, createTime, coverImage}]}: the
                 // events the user signed in at, latest sign-in first
                 List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
@@ -49,7 +49,7 @@ final class PointsApi {
                         mine.add(m);
                     }
                 }
-                return MemberApi.records(Accounts.page(mine, page(req)));
+                return MemberApi.records(Req.page(mine, req.page(), Accounts.PAGE_SIZE));
             }
         });
         routes.put("app/person/my/user/starcheaserDetail", new Handler() {
@@ -85,13 +85,6 @@ final class PointsApi {
         });
     }
 
-    private static int page(Req req) {
-        try {
-            return Integer.parseInt(req.param("page"));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
 
     private Accounts.Starcheaser event(Req req) throws ApiError {
         Accounts.Starcheaser e = accounts.starcheaser(req.required("starcheaserId"));
@@ -151,7 +144,7 @@ final class PointsApi {
                 given.add(m);
             }
         }
-        return MemberApi.records(Accounts.page(given, page(req)));
+        return MemberApi.records(Req.page(given, req.page(), Accounts.PAGE_SIZE));
     }
 
     /**

@@ -65,6 +65,29 @@ final class Req {
         }
     }
 
+    /** The 1-based "page" field (1 when not sent); refuses a bad one. */
+    int page() throws ApiError {
+        String s = params.get("page");
+        if (s == null) {
+            return 1;
+        }
+        try {
+            int page = Integer.parseInt(s.trim());
+            if (page >= 1) {
+                return page;
+            }
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw ApiError.bad("页码不正确: " + s);
+    }
+
+    /** The rows of one page of size rows; empty past the end. */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
     /** An image or video field as the app gets it: a path on this server made absolute; full URLs and "" as they are. */
     String url(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) {
