@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
 /**
  * Accounts and profile: app/login/registerAccount, app/common/resetPwdBySmsCode,
  * app/user/bindMobile, changeMobile, resetPwdByOldPwd, updateMine, app/common/get_version,
- * app/person/my/rong/token, app/person/my/user/verMoi and shars (with the invite page it shares).
+ * app/person/my/rong/token, app/person/my/user/verMoi and shars (with the invite page it shares),
+ * app/cards/my/sharsTDC (the member's code a merchant scans).
  * Also registers the area's other handlers: uploads (FileApi), addresses (AddressApi), membership
  * and shops (MemberApi), points and sign-ins (PointsApi).
  */
@@ -112,6 +113,18 @@ final class AccountApi {
         routes.put("app/person/my/user/shars", new Handler() {
             public Object handle(Req req) {
                 return api.shars(req);
+            }
+        });
+        routes.put("app/cards/my/sharsTDC", new Handler() {
+            public Object handle(Req req) {
+                // -> data {img}: the member's code for a merchant to scan, in the form
+                // AdminGiveItegralActivity reads (uid, avatar, nickname, mobile)
+                User u = req.user;
+                String code = "uid=" + u.userId + "&avatar=" + req.url(u.avatar) + "&nickname=" + u.nickName
+                        + "&mobile=" + u.mobile;
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("img", Base64.getEncoder().encodeToString(qrPng(code, 300)));
+                return data;
             }
         });
         routes.put("invite", new Handler() {

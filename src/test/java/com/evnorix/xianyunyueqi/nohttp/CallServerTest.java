@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.bean.EmptyStrBean;
 import com.evnorix.xianyunyueqi.bean.LogisticsBean;
 import com.evnorix.xianyunyueqi.common.Consts;
@@ -15,34 +16,18 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.rest.Request;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
-
-import stubserver.StubServer;
 
 /** Requests through CallServer and the NoHttp replacement to the running server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CallServerTest {
-    private static StubServer server;
+public class CallServerTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void codeOkReachesDoWorkWithItsBean() {

@@ -11,55 +11,31 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.ui.activity.message.MaijiaxiuDetaiilsActivity;
 import com.evnorix.xianyunyueqi.ui.activity.message.MessageDetailsActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** The messages tab: star news, buyer shows and the user's own messages, with their details. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTabTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MessageTabTest extends ServerTest {
 
     @Before
     public void signIn() {
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
+        signIn("13800000001", "123456");
     }
 
     @Test

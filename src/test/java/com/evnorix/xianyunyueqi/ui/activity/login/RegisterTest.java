@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.common.SpParam;
 import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.ui.dialog.ResetPwdSuccessDialog;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** A new account by SMS code, and a forgotten password reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    private static StubServer server;
+public class RegisterTest extends ServerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void registerWithTheSmsCodeThenSignInWithThePassword() {
@@ -61,7 +42,7 @@ public class RegisterTest {
         Idle.until(register::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(MainActivity.class.getName(), signIn("13900000001", "star2026"));
+        assertEquals(MainActivity.class.getName(), landingAfterSignIn("13900000001", "star2026"));
         assertEquals("13900000001", PreferencesUtils.getString(context, SpParam.USER_PHONE, ""));
         assertEquals("MEMBER", PreferencesUtils.getString(context, SpParam.USER_TYPE, ""));
     }
@@ -102,7 +83,7 @@ public class RegisterTest {
         reset.findViewById(R.id.btn_sure).performClick();
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ResetPwdSuccessDialog);
 
-        assertEquals(MainActivity.class.getName(), signIn("13800000003", "fresh666"));
+        assertEquals(MainActivity.class.getName(), landingAfterSignIn("13800000003", "fresh666"));
     }
 
     private LoginPwdActivity startPasswordSignIn(String mobile, String password) {
@@ -115,13 +96,9 @@ public class RegisterTest {
     }
 
     /** Signs in with the password; the screen the app opens next. */
-    private String signIn(String mobile, String password) {
+    private String landingAfterSignIn(String mobile, String password) {
         LoginPwdActivity login = startPasswordSignIn(mobile, password);
         Idle.until(login::isFinishing);
         return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

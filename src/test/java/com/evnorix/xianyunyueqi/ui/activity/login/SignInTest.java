@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.common.SpParam;
 import com.evnorix.xianyunyueqi.ui.activity.admin.AdminQrcodeActivity;
 import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** Sign-in through the app's screens against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends ServerTest {
     private static final String MEMBER = "13800000001";
-    private static StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void smsCodeSignInSavesTheSessionAndOpensMain() {
@@ -90,9 +71,5 @@ public class SignInTest {
 
         assertEquals(AdminQrcodeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("SALES", PreferencesUtils.getString(context, SpParam.USER_TYPE, ""));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -4,44 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** Help and feedback: the common-questions page from the server, and feedback sent to it. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HelpActivityTest extends ServerTest {
 
     @Test
     public void commonQuestionsShowTheServersPage() {
@@ -56,12 +35,7 @@ public class HelpActivityTest {
     @Test
     public void feedbackReachesTheServer() {
         // a member signs in with the password, as the app does
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        type(login, R.id.et_mobile, "13800000001");
-        type(login, R.id.et_pwd, "123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
+        signIn("13800000001", "123456");
 
         MyFeedBackActivity feedback = Robolectric.buildActivity(MyFeedBackActivity.class, opened(R.id.rl_feedback)).setup().get();
         type(feedback, R.id.et_content, "希望增加夜间模式");
@@ -76,9 +50,5 @@ public class HelpActivityTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         help.findViewById(row).performClick();
         return shadowOf(help).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.bean.CheckMallBean;
-import com.evnorix.xianyunyueqi.common.HttpIP;
 import com.evnorix.xianyunyueqi.common.SpParam;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
 import com.evnorix.xianyunyueqi.ui.activity.order.ConfirmOrderActivity;
 import com.evnorix.xianyunyueqi.ui.activity.order.PaySuccessActivity;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
@@ -24,9 +21,7 @@ import com.evnorix.xianyunyueqi.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 /**
  * Paying an order: the screen asks the server for WeChat Pay's or Alipay's parameters; with no
@@ -47,28 +39,11 @@ import stubserver.StubServer;
  * screen on without paying the order on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderPayActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MyOrderPayActivityTest extends ServerTest {
 
     @Before
     public void signIn() {
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
-        shadowOf(login).getNextStartedActivity();
+        signIn("13800000001", "123456");
         // hours an order may stay unpaid, as the main screen saves it from getPar
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), SpParam.ORDER_TIME, "24");
     }

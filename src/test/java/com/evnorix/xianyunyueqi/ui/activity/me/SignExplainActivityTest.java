@@ -5,27 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.common.SpParam;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
 import com.evnorix.xianyunyueqi.ui.dialog.SignDialog;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,25 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** Signing in at a star-chaser event, on the spot, for its points. */
 @RunWith(RobolectricTestRunner.class)
-public class SignExplainActivityTest {
-    private static StubServer server;
+public class SignExplainActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void signInAtTheEventGivesItsPointsOnce() {
@@ -65,7 +44,7 @@ public class SignExplainActivityTest {
         here.setTime(System.currentTimeMillis());
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        signIn();
+        signIn("13800000004", "123456");
 
         SignExplainActivity sign = open("1");
         final Button button = (Button) sign.findViewById(R.id.btn_sure);
@@ -79,7 +58,7 @@ public class SignExplainActivityTest {
         Button again = (Button) open("1").findViewById(R.id.btn_sure);
         Idle.until(() -> "已签到".equals(again.getText().toString()));
         assertFalse(again.isEnabled());
-        signIn();
+        signIn("13800000004", "123456");
         assertEquals("20", PreferencesUtils.getString(app, SpParam.HEAD_INTEGRAL, ""));
     }
 
@@ -89,18 +68,5 @@ public class SignExplainActivityTest {
         final TextView time = (TextView) sign.findViewById(R.id.tv_time);
         Idle.until(() -> "2026-12-20 14:00:00".equals(time.getText().toString()));
         return sign;
-    }
-
-    private void signIn() {
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        type(login, R.id.et_mobile, "13800000004");
-        type(login, R.id.et_pwd, "123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

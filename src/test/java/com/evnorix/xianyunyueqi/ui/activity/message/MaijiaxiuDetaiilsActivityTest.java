@@ -6,56 +6,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** A buyer show's detail: its comments, and a comment the user adds. */
 @RunWith(RobolectricTestRunner.class)
-public class MaijiaxiuDetaiilsActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MaijiaxiuDetaiilsActivityTest extends ServerTest {
 
     @Test
     public void aNewCommentShowsFirstAndIsCounted() {
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
+        signIn("13800000001", "123456");
 
         MaijiaxiuDetaiilsActivity detail = show("4");
         detail.findViewById(R.id.iv_comment).performClick();
         final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rcl_view);
         Idle.until(() -> comments.getAdapter().getItemCount() == 1);
-        ((EditText) detail.findViewById(R.id.commont_edittext)).setText("降噪效果很好");
+        type(detail, R.id.commont_edittext, "降噪效果很好");
         detail.findViewById(R.id.iv_fabu).performClick();
         Idle.until(() -> text(detail, R.id.tv_comment).equals("2"));
 

@@ -1,57 +1,30 @@
 package com.evnorix.xianyunyueqi.ui.activity.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
-import com.evnorix.xianyunyueqi.common.HttpIP;
-import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.me.CouponActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** Taking a coupon: it shows among the user's coupons, and cannot be taken twice. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponGetActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(URI.create(HttpIP.IP).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CouponGetActivityTest extends ServerTest {
 
     @Before
     public void signIn() {
-        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        Idle.until(login::isFinishing);
-        shadowOf(login).getNextStartedActivity();
+        signIn("13800000001", "123456");
     }
 
     @Test
