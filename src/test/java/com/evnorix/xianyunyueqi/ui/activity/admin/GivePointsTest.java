@@ -1,5 +1,16 @@
 package com.evnorix.xianyunyueqi.ui.activity.admin;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import com.evnorix.xianyunyueqi.ui.activity.main.MyQrcodeActivity;
+import com.evnorix.xianyunyueqi.ui.activity.main.QrcodeScanActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,5 +58,32 @@ public class GivePointsTest extends ServerTest {
 
         signIn("13800000003", "123456");
         assertEquals("55", PreferencesUtils.getString(context, SpParam.HEAD_INTEGRAL, ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMembersOwnCodeScansIntoGivePoints() {
+        signIn("13800000003", "123456");
+        MyQrcodeActivity mine = Robolectric.buildActivity(MyQrcodeActivity.class).setup().get();
+        final ImageView code = (ImageView) mine.findViewById(R.id.iv_qrcode);
+        Idle.until(() -> code.getDrawable() instanceof BitmapDrawable);
+
+        // the merchant photographs it with the scanner
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, filter);
+        QrcodeScanActivity scan = Robolectric.buildActivity(QrcodeScanActivity.class,
+                new Intent(context, QrcodeScanActivity.class).putExtra("type", 2)).setup().get();
+        Intent photo = new Intent().putExtra("data", ((BitmapDrawable) code.getDrawable()).getBitmap());
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+
+        Intent give = shadowOf(scan).getNextStartedActivity();
+        assertEquals(AdminGiveItegralActivity.class.getName(), give.getComponent().getClassName());
+        AdminGiveItegralActivity screen = Robolectric.buildActivity(AdminGiveItegralActivity.class, give).setup().get();
+        assertEquals("星粉阿宁", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("13800000003", ((TextView) screen.findViewById(R.id.tv_mobile)).getText().toString());
     }
 }
