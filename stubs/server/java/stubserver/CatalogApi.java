@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -84,6 +85,11 @@ final class CatalogApi {
         routes.put("app/homes/my/productShare", new Handler() {
             public Object handle(Req req) throws ApiError {
                 return api.productShare(req);
+            }
+        });
+        routes.put("share/product", new Handler() {
+            public Object handle(Req req) throws ApiError {
+                return api.sharedProductPage(req);
             }
         });
         routes.put("app/cards/my/productComment", new Handler() {
@@ -403,14 +409,24 @@ final class CatalogApi {
         return data;
     }
 
-    /** proId -> {title, content, url}: what a share of the product shows. */
+    /** proId -> {title, content, url (the product's page on this server)}: what a share of the product shows. */
     private Object productShare(Req req) throws ApiError {
         Catalog.Product p = productOf(req, "proId");
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("title", p.productName);
         data.put("content", catalog.brand(p.brandId).name + " · ¥" + p.cheapest().productPrice + " 起");
-        data.put("url", catalog.shareUrl + p.productId);
+        data.put("url", req.url(catalog.shareUrl + p.productId));
         return data;
+    }
+
+    /** share/product?proId=: the page a shared product link opens. */
+    private Object sharedProductPage(Req req) throws ApiError {
+        Catalog.Product p = productOf(req, "proId");
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p.productName
+                + "</title></head><body><img src=\"" + req.url(p.coverImage) + "\" width=\"100%\"><h3>"
+                + p.productName + "</h3><p>" + catalog.brand(p.brandId).name + "</p><p>¥"
+                + p.cheapest().productPrice + " 起</p></body></html>";
+        return new StubServer.Bytes("text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** productId, page -> {records: [reviews]}, newest first. */

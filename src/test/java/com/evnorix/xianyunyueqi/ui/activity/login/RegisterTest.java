@@ -34,7 +34,7 @@ public class RegisterTest extends ServerTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_mobile, "13900000001");
         register.findViewById(R.id.tv_get_code).performClick();
-        Idle.until(() -> server.lastSmsCode("13900000001") != null);
+        Idle.until(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.et_code, server.lastSmsCode("13900000001"));
         type(register, R.id.et_pwd, "star2026");
         ((CheckBox) register.findViewById(R.id.cb_xieyi)).setChecked(true);
@@ -52,7 +52,7 @@ public class RegisterTest extends ServerTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.et_mobile, "13900000002");
         register.findViewById(R.id.tv_get_code).performClick();
-        Idle.until(() -> server.lastSmsCode("13900000002") != null);
+        Idle.until(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
         String wrong = server.lastSmsCode("13900000002").equals("000000") ? "111111" : "000000";
         type(register, R.id.et_code, wrong);
         type(register, R.id.et_pwd, "star2026");
@@ -72,7 +72,7 @@ public class RegisterTest extends ServerTest {
         ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
         type(forget, R.id.et_mobile, "13800000003");
         forget.findViewById(R.id.tv_get_code).performClick();
-        Idle.until(() -> server.lastSmsCode("13800000003") != null);
+        Idle.until(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
         type(forget, R.id.et_code, server.lastSmsCode("13800000003"));
         forget.findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();

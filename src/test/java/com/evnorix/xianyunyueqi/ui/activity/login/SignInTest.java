@@ -34,7 +34,7 @@ public class SignInTest extends ServerTest {
         LoginMobleActivity login = Robolectric.buildActivity(LoginMobleActivity.class).setup().get();
         type(login, R.id.et_mobile, MEMBER);
         login.findViewById(R.id.tv_get_code).performClick();
-        Idle.until(() -> server.lastSmsCode(MEMBER) != null);
+        Idle.until(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.et_code, server.lastSmsCode(MEMBER));
         ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();

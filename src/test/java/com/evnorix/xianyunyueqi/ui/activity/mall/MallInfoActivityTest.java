@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.ui.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
+import com.evnorix.xianyunyueqi.common.Consts;
 import com.evnorix.xianyunyueqi.ui.activity.me.MyCollectActivity;
+import com.evnorix.xianyunyueqi.ui.dialog.ShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The product page: the product, its reviews and specs; collecting it and the collection screen. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** The product page: the product, its reviews and specs; collecting it and the collection screen; sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class MallInfoActivityTest extends ServerTest {
 
@@ -69,6 +76,20 @@ public class MallInfoActivityTest extends ServerTest {
         MyCollectActivity after = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         final View empty = after.findViewById(R.id.tv_status_empty);
         Idle.until(empty::isShown);
+    }
+
+    @Test
+    public void aSharedProductLinksToItsPage() throws Exception {
+        MallInfoActivity page = opened("4");
+        page.findViewById(R.id.ll_share).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertEquals("闲云 U-23 尤克里里", Consts.shareTitle);
+
+        // a friend opens the shared link
+        HttpURLConnection link = (HttpURLConnection) new URL(Consts.shareUrl).openConnection();
+        assertEquals(200, link.getResponseCode());
+        String html = new Scanner(link.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("闲云 U-23 尤克里里") && html.contains("¥299.00"));
     }
 
     @Test

@@ -1,0 +1,60 @@
+package com.evnorix.xianyunyueqi.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.ServerTest;
+import com.evnorix.xianyunyueqi.bean.CheckMallBean;
+import com.evnorix.xianyunyueqi.ui.activity.order.ConfirmOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Editing the default address: the list shows the change and checkout delivers there. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressAddActivityTest extends ServerTest {
+
+    @Test
+    public void anEditedAddressIsListedAndDeliveredTo() {
+        signIn("13800000001", "123456");
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) manager.findViewById(R.id.rcl_view);
+        Idle.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit).performClick();
+
+        AddressAddActivity form = Robolectric.buildActivity(AddressAddActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        assertEquals("张晓星", ((TextView) form.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(((Switch) form.findViewById(R.id.swirch_statues)).isChecked());
+        type(form, R.id.et_name, "张晓月");
+        type(form, R.id.et_address_details, "世纪大道100号 环球金融中心58楼");
+        form.findViewById(R.id.btn_sure).performClick();
+        Idle.until(form::isFinishing);
+
+        Idle.until(() -> texts(list).contains("张晓月"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list), texts(list).contains("世纪大道100号 环球金融中心58楼"));
+
+        List<CheckMallBean> buy = new ArrayList<>();
+        buy.add(new CheckMallBean("吉他变调夹", "", "29.00", 1, "801", "8"));
+        final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
+                new Intent().putExtra("TYPE", "1").putExtra("BuyList", (Serializable) buy)).setup().get();
+        Idle.until(() -> "张晓月".equals(((TextView) confirm.findViewById(R.id.tv_name)).getText().toString()));
+        String address = ((TextView) confirm.findViewById(R.id.tv_address)).getText().toString();
+        assertTrue(address, address.endsWith("世纪大道100号 环球金融中心58楼"));
+    }
+}

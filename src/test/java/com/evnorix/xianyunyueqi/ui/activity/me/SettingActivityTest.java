@@ -1,0 +1,88 @@
+package com.evnorix.xianyunyueqi.ui.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.evnorix.xianyunyueqi.Idle;
+import com.evnorix.xianyunyueqi.R;
+import com.evnorix.xianyunyueqi.ServerTest;
+import com.evnorix.xianyunyueqi.common.SpParam;
+import com.evnorix.xianyunyueqi.ui.activity.login.LoginMobleActivity;
+import com.evnorix.xianyunyueqi.ui.dialog.UpdateDialog;
+import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings: the update check, changing the account's number, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest extends ServerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theCurrentVersionIsOfferedNoUpdate() {
+        signIn("13800000001", "123456");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+        settings.findViewById(R.id.rl_update_app).performClick();
+        Idle.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof UpdateDialog);
+        }
+    }
+
+    @Test
+    public void theNumberChangesOnlyWithTheCodeSentToIt() {
+        signIn("13800000004", "123456");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_account_saft).performClick();
+        SettingAccoutSaftActivity safety = Robolectric.buildActivity(SettingAccoutSaftActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        safety.findViewById(R.id.ll_edit_mobile).performClick();
+        SettingEditMobileActivity edit = Robolectric.buildActivity(SettingEditMobileActivity.class,
+                shadowOf(safety).getNextStartedActivity()).setup().get();
+
+        type(edit, R.id.et_mobile, "13900000044");
+        edit.findViewById(R.id.tv_get_code).performClick();
+        Idle.until(() -> "请注意接收验证码".equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.lastSmsCode("13900000044");
+        type(edit, R.id.et_code, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        edit.findViewById(R.id.btn_sure).performClick();
+        Idle.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+
+        type(edit, R.id.et_code, code);
+        edit.findViewById(R.id.btn_sure).performClick();
+        Idle.until(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // the account now signs in with the new number
+        signIn("13900000044", "123456");
+        assertEquals("13900000044", PreferencesUtils.getString(context, SpParam.USER_PHONE, ""));
+    }
+
+    @Test
+    public void signingOutClearsTheSessionAndOpensSignIn() {
+        signIn("13800000001", "123456");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        assertTrue(settings.isFinishing());
+        assertEquals(LoginMobleActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, PreferencesUtils.getInt(context, SpParam.IS_LOGIN, 1));
+        assertEquals("", PreferencesUtils.getString(context, SpParam.USER_TOKEN, "none"));
+    }
+}
