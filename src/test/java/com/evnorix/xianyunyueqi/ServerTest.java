@@ -3,6 +3,7 @@ package com.evnorix.xianyunyueqi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,6 +52,17 @@ public abstract class ServerTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The row at position, once the list has laid it out. */
+    protected static View row(final RecyclerView rv, final int position) {
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text a TextView shows. */
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     /** The texts a row shows, each followed by |. */

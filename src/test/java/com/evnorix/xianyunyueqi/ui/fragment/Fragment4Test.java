@@ -8,13 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evnorix.xianyunyueqi.Device;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
@@ -35,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -70,7 +68,8 @@ public class Fragment4Test extends ServerTest {
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof PictureSelectDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Device.photo("face.png", 48, 48, Color.rgb(230, 180, 60)))));
         type(edit, R.id.tv_name, "星星");
         edit.findViewById(R.id.btn_sure).performClick();
         Idle.until(edit::isFinishing);
@@ -96,17 +95,6 @@ public class Fragment4Test extends ServerTest {
             return view[0] != null;
         });
         return view[0];
-    }
-
-    /** A picture in the gallery. */
-    private File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(230, 180, 60));
-        File file = new File(app.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private static String text(View root, int id) {

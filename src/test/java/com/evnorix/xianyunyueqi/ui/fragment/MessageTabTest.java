@@ -117,10 +117,6 @@ public class MessageTabTest extends ServerTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -52,14 +51,5 @@ public class MemberInfoActivityTest extends ServerTest {
         assertEquals("2026-11-08 10:00:00", text(detail.findViewById(R.id.tv_time)));
         String page = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("新品吉他、电钢琴现场试奏"));
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

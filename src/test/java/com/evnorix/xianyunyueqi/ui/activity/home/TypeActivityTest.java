@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -43,14 +42,5 @@ public class TypeActivityTest extends ServerTest {
         Idle.until(() -> products.getAdapter().getItemCount() == 2);
         String shown = texts(row(products, 0)) + texts(row(products, 1));
         assertTrue(shown, shown.contains("星韵 21弦古筝") && shown.contains("星韵 紫檀二胡"));
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

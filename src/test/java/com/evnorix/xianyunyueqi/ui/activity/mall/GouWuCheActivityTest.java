@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -104,9 +103,5 @@ public class GouWuCheActivityTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

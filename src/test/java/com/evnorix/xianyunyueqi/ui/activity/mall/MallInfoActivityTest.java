@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -105,9 +104,5 @@ public class MallInfoActivityTest extends ServerTest {
                 new Intent().putExtra("ID", productId).putExtra("BUY_TYPE", "1")).setup().get();
         Idle.until(() -> text(page.findViewById(R.id.tv_mall_name)).length() > 0);
         return page;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

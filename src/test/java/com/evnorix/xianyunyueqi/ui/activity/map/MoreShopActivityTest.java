@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -48,14 +47,5 @@ public class MoreShopActivityTest extends ServerTest {
         assertEquals("021-64380002", text(shop.findViewById(R.id.tv_shop_phone)));
         assertEquals("10:00-22:00", text(shop.findViewById(R.id.tv_yingye_time)));
         assertEquals("民乐、弦乐专区 · 乐器维修", text(shop.findViewById(R.id.tv_tese)));
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

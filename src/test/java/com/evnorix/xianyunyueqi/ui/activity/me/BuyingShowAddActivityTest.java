@@ -8,13 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.evnorix.xianyunyueqi.Device;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
@@ -29,9 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** A buyer show of a bought product, with a picture from the gallery, joins the member's own shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +65,8 @@ public class BuyingShowAddActivityTest extends ServerTest {
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof PictureSelectDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Device.photo("camping.png", 64, 48, Color.rgb(60, 140, 200)))));
         assertEquals(2, pictures.getAdapter().getItemCount());
 
         add.findViewById(R.id.btn_sure).performClick();
@@ -85,25 +82,5 @@ public class BuyingShowAddActivityTest extends ServerTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         Idle.until(() -> detail.findViewById(R.id.nineGrid).isShown());
         assertEquals("数量：1", text(detail.findViewById(R.id.tv_count)));
-    }
-
-    /** A picture in the gallery. */
-    private static File photo(Application app) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(60, 140, 200));
-        File file = new File(app.getCacheDir(), "camping.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -76,14 +75,5 @@ public class MyInformationActivityTest extends ServerTest {
         final MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
         Idle.until(() -> "白银会员".equals(text(info.findViewById(R.id.tv_vip_grade))));
         return info;
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -63,14 +62,5 @@ public class MyOrderActivityTest extends ServerTest {
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(MyOrderPayActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -8,14 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
+import com.evnorix.xianyunyueqi.Device;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
@@ -29,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** A shipped order is received, and a product of it reviewed with a photo shows on the product's reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +64,8 @@ public class MyOrderDetailsActivityTest extends ServerTest {
         row((RecyclerView) add.findViewById(R.id.rcl_image), 0).findViewById(R.id.rl_add).performClick();
         Idle.until(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Device.photo("ukulele.png", 64, 48, Color.rgb(200, 120, 40)))));
         ((CheckBox) add.findViewById(R.id.cb_check)).setChecked(true);
         add.findViewById(R.id.btn_sure).performClick();
         Idle.until(add::isFinishing);
@@ -80,25 +77,5 @@ public class MyOrderDetailsActivityTest extends ServerTest {
         assertEquals("音色甜美，孩子很喜欢", text(newest.findViewById(R.id.tv_content)));
         assertEquals("会员小星", text(newest.findViewById(R.id.tv_name)));
         assertTrue(newest.findViewById(R.id.nineGrid1).isShown());
-    }
-
-    /** A picture in the gallery. */
-    private static File photo(Application app) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        File file = new File(app.getCacheDir(), "ukulele.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -110,9 +109,5 @@ public class MyOrderPayActivityTest extends ServerTest {
         Idle.until(() -> text(details.findViewById(R.id.tv_head_title)).equals("待付款"));
         assertEquals("¥0.00", text(details.findViewById(R.id.tv_shiji_amount)));
         assertEquals("¥39.00", text(details.findViewById(R.id.tv_amount)));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

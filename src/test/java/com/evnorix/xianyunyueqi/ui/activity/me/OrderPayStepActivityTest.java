@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -72,9 +71,5 @@ public class OrderPayStepActivityTest extends ServerTest {
         assertEquals("¥264.00", text(row.findViewById(R.id.tv_price)));
         assertEquals("支付宝", text(row.findViewById(R.id.tv_pay_type)));
         assertEquals("第1笔款", text(row.findViewById(R.id.tv_count)));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -8,19 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evnorix.xianyunyueqi.Device;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
@@ -35,11 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -54,8 +48,9 @@ public class ShopCertifyActivityTest extends ServerTest {
     public void aCertifiedShopWaitsForReviewOnTheShopScreen() throws Exception {
         signIn("13800000001", "123456");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        standAtTheShop();
+                Manifest.permission.CAMERA);
+        // the phone stands at the new shop
+        Device.standAt(31.2235, 121.4452);
 
         // no shop yet: the shop screen opens the certification form
         final ShopManagerActivity manager = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
@@ -99,17 +94,6 @@ public class ShopCertifyActivityTest extends ServerTest {
         assertFalse(manager.findViewById(R.id.tv_title_right).isShown());
     }
 
-    /** The phone stands at the new shop. */
-    private void standAtTheShop() {
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2235);
-        here.setLongitude(121.4452);
-        here.setTime(System.currentTimeMillis());
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     /** The phone's geocoder: it knows the street at the new shop. */
     @Implements(Geocoder.class)
     public static class Street {
@@ -134,24 +118,10 @@ public class ShopCertifyActivityTest extends ServerTest {
         trigger.performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Device.photo("shop.png", 64, 48, Color.rgb(90, 160, 90)))));
         if (shown != null) {
             Idle.until(shown::isShown);
         }
-    }
-
-    /** A picture in the gallery. */
-    private File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 160, 90));
-        File file = new File(app.getCacheDir(), "shop.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -2,17 +2,13 @@ package com.evnorix.xianyunyueqi.ui.activity.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evnorix.xianyunyueqi.Device;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
@@ -26,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Signing in at a star-chaser event, on the spot, for its points. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +31,7 @@ public class SignExplainActivityTest extends ServerTest {
     @Test
     public void signInAtTheEventGivesItsPointsOnce() {
         // the phone stands at the event's place
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2310);
-        here.setLongitude(121.4740);
-        here.setTime(System.currentTimeMillis());
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Device.standAt(31.2310, 121.4740);
         signIn("13800000004", "123456");
 
         SignExplainActivity sign = open("1");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -49,9 +48,5 @@ public class StartCardDetailsActivityTest extends ServerTest {
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("待付款", text(newest.findViewById(R.id.tv_statues)));
         assertEquals("¥299.00", text(newest.findViewById(R.id.tv_price)));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -74,9 +73,5 @@ public class ConfirmOrderActivityTest extends ServerTest {
         Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("星韵 21弦古筝（163cm 演奏款）库存不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

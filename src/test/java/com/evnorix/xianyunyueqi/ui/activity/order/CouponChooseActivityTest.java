@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -54,9 +52,5 @@ public class CouponChooseActivityTest extends ServerTest {
         // the coupon is the order's now
         final CouponChooseActivity again = Robolectric.buildActivity(CouponChooseActivity.class, choose.intent).setup().get();
         Idle.until(() -> text(again.findViewById(R.id.rb_1)).equals("可用优惠券(0)"));
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

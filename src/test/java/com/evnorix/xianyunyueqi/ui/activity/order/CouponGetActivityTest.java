@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
@@ -45,14 +44,5 @@ public class CouponGetActivityTest extends ServerTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("30.00", text(newest.findViewById(R.id.tv_amount)));
         assertEquals("满500.00元可用", text(newest.findViewById(R.id.tv_with_mount)));
-    }
-
-    private static View row(final RecyclerView rv, final int position) {
-        Idle.until(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }
