@@ -39,11 +39,7 @@ final class AccountApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final AccountApi api = new AccountApi(store);
-        routes.put("app/login/registerAccount", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.registerAccount(req);
-            }
-        });
+        routes.put("app/login/registerAccount", api::registerAccount);
         routes.put("app/common/resetPwdBySmsCode", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // mobile, smsCode, newPassword -> data null
@@ -82,11 +78,7 @@ final class AccountApi {
                 return null;
             }
         });
-        routes.put("app/user/updateMine", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.updateMine(req);
-            }
-        });
+        routes.put("app/user/updateMine", api::updateMine);
         routes.put("app/common/get_version", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // verCode (the platform) -> data VersionBean.DataBean
@@ -112,11 +104,7 @@ final class AccountApi {
                 return data;
             }
         });
-        routes.put("app/person/my/user/shars", new Handler() {
-            public Object handle(Req req) {
-                return api.shars(req);
-            }
-        });
+        routes.put("app/person/my/user/shars", api::shars);
         routes.put("app/cards/my/sharsTDC", new Handler() {
             public Object handle(Req req) {
                 // -> data {img}: the member's code for a merchant to scan, in the form
@@ -129,11 +117,7 @@ final class AccountApi {
                 return data;
             }
         });
-        routes.put("invite", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.invitePage(req);
-            }
-        });
+        routes.put("invite", api::invitePage);
         FileApi.register(routes, store);
         AddressApi.register(routes, store);
         MemberApi.register(routes, store);

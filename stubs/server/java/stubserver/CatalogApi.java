@@ -27,86 +27,26 @@ final class CatalogApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final CatalogApi api = new CatalogApi(store);
-        routes.put("app/homes/my/getBrand", new Handler() {
-            public Object handle(Req req) {
-                return api.getBrand(req);
-            }
-        });
-        routes.put("app/homes/my/mallLink", new Handler() {
-            public Object handle(Req req) {
-                return api.mallLink(req);
-            }
-        });
-        routes.put("app/homes/my/getBrandShop", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getBrandShop(req);
-            }
-        });
+        routes.put("app/homes/my/getBrand", api::getBrand);
+        routes.put("app/homes/my/mallLink", api::mallLink);
+        routes.put("app/homes/my/getBrandShop", api::getBrandShop);
         routes.put("app/homes/my/getBrandInfo", new Handler() {
             public Object handle(Req req) throws ApiError {
                 return api.brandOf(req).activities;
             }
         });
-        routes.put("app/homes/my/getBrandVideo", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getBrandVideo(req);
-            }
-        });
-        routes.put("app/homes/my/getProductType", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getProductType(req);
-            }
-        });
-        routes.put("app/homes/my/getSearch", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getSearch(req);
-            }
-        });
-        routes.put("app/homes/my/getProduct", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getProduct(req);
-            }
-        });
-        routes.put("app/homes/my/getProductStand", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getProductStand(req);
-            }
-        });
-        routes.put("app/cards/my/productDetail", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.productDetail(req);
-            }
-        });
-        routes.put("app/homes/my/productDetailAndReCom", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.recommend(req);
-            }
-        });
-        routes.put("app/homes/my/productShare", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.productShare(req);
-            }
-        });
-        routes.put("share/product", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.sharedProductPage(req);
-            }
-        });
-        routes.put("app/cards/my/productComment", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.productComment(req);
-            }
-        });
-        routes.put("app/cards/my/collectLikeOr", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.collectLikeOr(req);
-            }
-        });
-        routes.put("app/person/my/user/getCollect", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getCollect(req);
-            }
-        });
+        routes.put("app/homes/my/getBrandVideo", api::getBrandVideo);
+        routes.put("app/homes/my/getProductType", api::getProductType);
+        routes.put("app/homes/my/getSearch", api::getSearch);
+        routes.put("app/homes/my/getProduct", api::getProduct);
+        routes.put("app/homes/my/getProductStand", api::getProductStand);
+        routes.put("app/cards/my/productDetail", api::productDetail);
+        routes.put("app/homes/my/productDetailAndReCom", api::recommend);
+        routes.put("app/homes/my/productShare", api::productShare);
+        routes.put("share/product", api::sharedProductPage);
+        routes.put("app/cards/my/productComment", api::productComment);
+        routes.put("app/cards/my/collectLikeOr", api::collectLikeOr);
+        routes.put("app/person/my/user/getCollect", api::getCollect);
         HomeApi.register(routes, store);
     }
 

@@ -39,16 +39,8 @@ final class CommunityApi {
                 return api.showList(req, req.user.userId);
             }
         });
-        routes.put("app/star/my/showDetail", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.showDetail(req);
-            }
-        });
-        routes.put("app/star/my/getCom", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getCom(req);
-            }
-        });
+        routes.put("app/star/my/showDetail", api::showDetail);
+        routes.put("app/star/my/getCom", api::getCom);
         routes.put("app/star/my/addCom", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // showId, comment -> data null
@@ -57,21 +49,9 @@ final class CommunityApi {
                 return null;
             }
         });
-        routes.put("app/star/my/showLikeOr", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.showLikeOr(req);
-            }
-        });
-        routes.put("app/person/my/user/saveShow", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.saveShow(req);
-            }
-        });
-        routes.put("app/person/my/user/getShowDetail", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.myShowDetail(req);
-            }
-        });
+        routes.put("app/star/my/showLikeOr", api::showLikeOr);
+        routes.put("app/person/my/user/saveShow", api::saveShow);
+        routes.put("app/person/my/user/getShowDetail", api::myShowDetail);
         routes.put("app/person/my/user/showDelete", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // showId -> data null; only the poster may delete
@@ -79,11 +59,7 @@ final class CommunityApi {
                 return null;
             }
         });
-        routes.put("app/star/my/starMessage", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.starMessages(req);
-            }
-        });
+        routes.put("app/star/my/starMessage", api::starMessages);
         routes.put("app/star/my/starMessageDetail", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // messageId -> data {title, time, content}
@@ -98,11 +74,7 @@ final class CommunityApi {
                 return data;
             }
         });
-        routes.put("app/star/my/myNews", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.myNews(req);
-            }
-        });
+        routes.put("app/star/my/myNews", api::myNews);
         routes.put("app/star/my/myNewsDetail", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // newsId -> data {subTitle, ctime, content}; only the user's own messages

@@ -38,16 +38,8 @@ final class CouponApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final CouponApi api = new CouponApi(store);
-        routes.put("app/homes/my/getCoupon", new Handler() {
-            public Object handle(Req req) {
-                return api.getCoupon(req);
-            }
-        });
-        routes.put("app/homes/my/addCoupon", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.addCoupon(req);
-            }
-        });
+        routes.put("app/homes/my/getCoupon", api::getCoupon);
+        routes.put("app/homes/my/addCoupon", api::addCoupon);
         routes.put("app/person/my/user/getMyCoupon", new Handler() {
             public Object handle(Req req) {
                 // -> {records: [{productId, couponType, couponAmount, withAmount, endTime}]}, newest first

@@ -29,46 +29,14 @@ final class HomeApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final HomeApi api = new HomeApi(store);
-        routes.put("app/homes/my/getHome", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getHome(req);
-            }
-        });
-        routes.put("app/homes/my/getShopList", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getShopList(req);
-            }
-        });
-        routes.put("app/homes/my/shop", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.shop(req);
-            }
-        });
-        routes.put("app/homes/my/getHomeList", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getHomeList(req);
-            }
-        });
-        routes.put("app/homes/my/getHomeDetail", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getHomeDetail(req);
-            }
-        });
-        routes.put("app/cards/my/cardList", new Handler() {
-            public Object handle(Req req) {
-                return api.cardList(req);
-            }
-        });
-        routes.put("app/cards/my/myCard", new Handler() {
-            public Object handle(Req req) {
-                return api.myCard(req);
-            }
-        });
-        routes.put("app/cards/my/cardProduct", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.cardProduct(req);
-            }
-        });
+        routes.put("app/homes/my/getHome", api::getHome);
+        routes.put("app/homes/my/getShopList", api::getShopList);
+        routes.put("app/homes/my/shop", api::shop);
+        routes.put("app/homes/my/getHomeList", api::getHomeList);
+        routes.put("app/homes/my/getHomeDetail", api::getHomeDetail);
+        routes.put("app/cards/my/cardList", api::cardList);
+        routes.put("app/cards/my/myCard", api::myCard);
+        routes.put("app/cards/my/cardProduct", api::cardProduct);
         routes.put("app/servers/com/getPar", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // flag -> {value}

@@ -13,21 +13,9 @@ final class LoginApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final LoginApi api = new LoginApi(store);
-        routes.put("app/common/getMobile", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getMobile(req);
-            }
-        });
-        routes.put("app/common/getSmsCode", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getSmsCode(req);
-            }
-        });
-        routes.put("app/login/token", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.token(req);
-            }
-        });
+        routes.put("app/common/getMobile", api::getMobile);
+        routes.put("app/common/getSmsCode", api::getSmsCode);
+        routes.put("app/login/token", api::token);
     }
 
     /**

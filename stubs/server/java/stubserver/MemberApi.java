@@ -21,11 +21,7 @@ final class MemberApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final MemberApi api = new MemberApi(store);
-        routes.put("app/person/my/user/myGrade", new Handler() {
-            public Object handle(Req req) {
-                return api.myGrade(req);
-            }
-        });
+        routes.put("app/person/my/user/myGrade", api::myGrade);
         routes.put("app/person/my/user/getVipList", new Handler() {
             public Object handle(Req req) {
                 // -> data {records: [{vipTitle, content}]}, lowest grade first
@@ -82,11 +78,7 @@ final class MemberApi {
                 return records(records);
             }
         });
-        routes.put("app/person/my/user/andShop", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.andShop(req);
-            }
-        });
+        routes.put("app/person/my/user/andShop", api::andShop);
         routes.put("app/person/my/user/getShop", new Handler() {
             public Object handle(Req req) {
                 // -> data: the user's shop (ShopManagerBean.DataBean); shopName "" when they have none

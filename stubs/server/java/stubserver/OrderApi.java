@@ -33,31 +33,11 @@ final class OrderApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final OrderApi api = new OrderApi(store);
-        routes.put("app/homes/my/addShopCards", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.addShopCards(req);
-            }
-        });
-        routes.put("app/homes/my/getShopCard", new Handler() {
-            public Object handle(Req req) {
-                return api.getShopCard(req);
-            }
-        });
-        routes.put("app/homes/my/cartEdit", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.cartEdit(req);
-            }
-        });
-        routes.put("app/homes/my/deleteShopCard", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.deleteShopCard(req);
-            }
-        });
-        routes.put("app/homes/my/getDefaultAddress", new Handler() {
-            public Object handle(Req req) {
-                return api.getDefaultAddress(req);
-            }
-        });
+        routes.put("app/homes/my/addShopCards", api::addShopCards);
+        routes.put("app/homes/my/getShopCard", api::getShopCard);
+        routes.put("app/homes/my/cartEdit", api::cartEdit);
+        routes.put("app/homes/my/deleteShopCard", api::deleteShopCard);
+        routes.put("app/homes/my/getDefaultAddress", api::getDefaultAddress);
         routes.put("app/homes/my/getFreight", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // standListJson -> {allDeliveryCosts}
@@ -66,56 +46,16 @@ final class OrderApi {
                 return data;
             }
         });
-        routes.put("app/homes/my/addOrder", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.addOrder(req);
-            }
-        });
-        routes.put("app/cards/my/cardAddOrder", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.cardAddOrder(req);
-            }
-        });
-        routes.put("app/homes/my/myGrade", new Handler() {
-            public Object handle(Req req) {
-                return api.myGrade(req);
-            }
-        });
-        routes.put("app/person/my/user/myOrderList", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.myOrderList(req);
-            }
-        });
-        routes.put("app/person/my/user/detailOrder", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.detailOrder(req);
-            }
-        });
-        routes.put("app/person/my/user/deleteOrder", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.deleteOrder(req);
-            }
-        });
-        routes.put("app/person/my/user/receiveOrder", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.receiveOrder(req);
-            }
-        });
-        routes.put("app/person/my/user/orderProList", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.orderProList(req);
-            }
-        });
-        routes.put("app/person/my/user/orderComment", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.orderComment(req);
-            }
-        });
-        routes.put("app/person/my/user/myBuyPro", new Handler() {
-            public Object handle(Req req) {
-                return api.myBuyPro(req);
-            }
-        });
+        routes.put("app/homes/my/addOrder", api::addOrder);
+        routes.put("app/cards/my/cardAddOrder", api::cardAddOrder);
+        routes.put("app/homes/my/myGrade", api::myGrade);
+        routes.put("app/person/my/user/myOrderList", api::myOrderList);
+        routes.put("app/person/my/user/detailOrder", api::detailOrder);
+        routes.put("app/person/my/user/deleteOrder", api::deleteOrder);
+        routes.put("app/person/my/user/receiveOrder", api::receiveOrder);
+        routes.put("app/person/my/user/orderProList", api::orderProList);
+        routes.put("app/person/my/user/orderComment", api::orderComment);
+        routes.put("app/person/my/user/myBuyPro", api::myBuyPro);
         CouponApi.register(routes, store);
         PayApi.register(routes, store);
     }

@@ -62,26 +62,10 @@ final class PayApi {
                 return list;
             }
         });
-        routes.put("app/person/my/user/payOrderAll", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.payOrderAll(req);
-            }
-        });
-        routes.put("app/person/my/user/infoOrderPay", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.infoOrderPay(req);
-            }
-        });
-        routes.put("app/person/my/user/payRecord", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.payRecord(req);
-            }
-        });
-        routes.put("app/pay/getOrderInfo", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.getOrderInfo(req);
-            }
-        });
+        routes.put("app/person/my/user/payOrderAll", api::payOrderAll);
+        routes.put("app/person/my/user/infoOrderPay", api::infoOrderPay);
+        routes.put("app/person/my/user/payRecord", api::payRecord);
+        routes.put("app/pay/getOrderInfo", api::getOrderInfo);
     }
 
     private Orders.Order orderOf(User user, String orderId) throws ApiError {

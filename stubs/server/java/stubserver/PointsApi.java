@@ -22,16 +22,8 @@ final class PointsApi {
 
     static void register(Map<String, Handler> routes, Store store) {
         final PointsApi api = new PointsApi(store);
-        routes.put("app/sales/my/sales/recordUserStarNum", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.recordUserStarNum(req);
-            }
-        });
-        routes.put("app/sales/my/sales/list", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.salesList(req);
-            }
-        });
+        routes.put("app/sales/my/sales/recordUserStarNum", api::recordUserStarNum);
+        routes.put("app/sales/my/sales/list", api::salesList);
         routes.put("app/person/my/user/getMyStarcheaser", new Handler() {
             public Object handle(Req req) throws ApiError {
                 // page -> data {records: [{starcheaserId, title, createTime, coverImage}]}: the
@@ -78,11 +70,7 @@ final class PointsApi {
                 return data;
             }
         });
-        routes.put("app/person/my/user/insertMyRecord", new Handler() {
-            public Object handle(Req req) throws ApiError {
-                return api.insertMyRecord(req);
-            }
-        });
+        routes.put("app/person/my/user/insertMyRecord", api::insertMyRecord);
     }
 
 
