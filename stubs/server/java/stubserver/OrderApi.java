@@ -370,7 +370,7 @@ final class OrderApi {
             for (Orders.Line l : o.lines) {
                 Map<String, Object> p = new LinkedHashMap<String, Object>();
                 p.put("productName", l.productName);
-                p.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
+                p.put("image", lineImage(req, l));
                 pros.add(p);
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -398,6 +398,11 @@ final class OrderApi {
         return o;
     }
 
+    /** The picture of an order line's spec, as a URL. */
+    private String lineImage(Req req, Orders.Line l) {
+        return req.url(catalog.image(catalog.stand(l.productStandId)));
+    }
+
     /** orderId -> the order as OrderDetailsBean reads it. */
     private Object detailOrder(Req req) throws ApiError {
         Orders.Order o = orderOf(req);
@@ -408,7 +413,7 @@ final class OrderApi {
             p.put("productName", l.productName);
             p.put("productNum", String.valueOf(l.num));
             p.put("productPrice", l.productPrice);
-            p.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
+            p.put("image", lineImage(req, l));
             pros.add(p);
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -471,7 +476,7 @@ final class OrderApi {
             m.put("productName", l.productName);
             m.put("productNum", String.valueOf(l.num));
             m.put("productPrice", l.productPrice);
-            m.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
+            m.put("image", lineImage(req, l));
             m.put("evaluatedState", l.evaluated ? 1 : 0);
             list.add(m);
         }
@@ -555,7 +560,7 @@ final class OrderApi {
                     m.put("productName", l.productName);
                     m.put("productNum", String.valueOf(l.num));
                     m.put("productPrice", l.productPrice);
-                    m.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
+                    m.put("image", lineImage(req, l));
                     m.put("check", false);
                     records.add(m);
                 }
