@@ -45,6 +45,7 @@ public class CouponChooseActivityTest extends ServerTest {
         shadowOf(confirm).receiveResult(choose.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("870.00", text(confirm.findViewById(R.id.tv_all_price)));
 
+        shadowOf(confirm).clearNextStartedActivities(); // the coupon picker's intent is logged too
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals("870.00", shadowOf(confirm).getNextStartedActivity().getStringExtra("payAmount"));
