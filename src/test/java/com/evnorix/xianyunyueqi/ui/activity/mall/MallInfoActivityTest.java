@@ -45,7 +45,8 @@ public class MallInfoActivityTest extends ServerTest {
 
         // the spec picker opens on the first spec; picking the second shows its price and stock
         page.findViewById(R.id.ll_choose).performClick();
-        Idle.until(() -> ShadowDialog.getLatestDialog() != null);
+        // the wait dialog shows first; the spec dialog follows the server's answer
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_guige) != null);
         Dialog specs = ShadowDialog.getLatestDialog();
         assertEquals("41寸 原木色", text(specs.findViewById(R.id.tv_guige)));
         assertEquals("库存：12件", text(specs.findViewById(R.id.tv_kucun)));
