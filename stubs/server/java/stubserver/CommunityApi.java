@@ -109,7 +109,7 @@ final class CommunityApi {
             m.put("collectNum", s.likedBy.size());
             records.add(m);
         }
-        return records(records);
+        return CatalogApi.records(records);
     }
 
     /** showId -> data CommunityDetailsBean.DataBean; coverImage is the product's picture. */
@@ -141,7 +141,7 @@ final class CommunityApi {
             m.put("content", c.content);
             records.add(m);
         }
-        return records(records);
+        return CatalogApi.records(records);
     }
 
     /** showId, flag (1 like, 0 take the like back) -> data null. */
@@ -221,7 +221,7 @@ final class CommunityApi {
             m.put("coverImage", req.url(s.coverImage));
             records.add(m);
         }
-        return records(records);
+        return CatalogApi.records(records);
     }
 
     /** page -> data {records: [{newsId, type, subTitle, ctime}]}, the user's own. */
@@ -235,7 +235,7 @@ final class CommunityApi {
             m.put("ctime", n.ctime);
             records.add(m);
         }
-        return records(records);
+        return CatalogApi.records(records);
     }
 
     private Community.Show show(Req req) throws ApiError {
@@ -304,11 +304,5 @@ final class CommunityApi {
         } catch (NumberFormatException e) {
             throw ApiError.bad("参数错误: " + name);
         }
-    }
-
-    private static Map<String, Object> records(List<Map<String, Object>> records) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("records", records);
-        return data;
     }
 }

@@ -32,7 +32,7 @@ final class MemberApi {
                     m.put("content", g.content);
                     records.add(m);
                 }
-                return records(records);
+                return CatalogApi.records(records);
             }
         });
         routes.put("app/person/my/user/applyEquity", new Handler() {
@@ -75,7 +75,7 @@ final class MemberApi {
                         records.add(m);
                     }
                 }
-                return records(records);
+                return CatalogApi.records(records);
             }
         });
         routes.put("app/person/my/user/andShop", api::andShop);
@@ -100,12 +100,6 @@ final class MemberApi {
                 return shop;
             }
         });
-    }
-
-    static Map<String, Object> records(List<?> records) {
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("records", records);
-        return data;
     }
 
     /**

@@ -350,7 +350,7 @@ final class OrderApi {
     /**
      * page, state (-1 all, 1 unpaid, 3 shipped, 4 done: received or reviewed) -> [{orderId,
      * orderNo, orderState, isPayFlag, productCount, payAmount, paidAmount, downTime, listPro:
-     * [{productName, image}]}], newest first.
+     * [order lines]}], newest first.
      */
     private Object myOrderList(Req req) throws ApiError {
         int page = req.page();
@@ -368,10 +368,7 @@ final class OrderApi {
         for (Orders.Order o : Req.page(mine, page, Orders.PAGE_SIZE)) {
             List<Map<String, Object>> pros = new ArrayList<Map<String, Object>>();
             for (Orders.Line l : o.lines) {
-                Map<String, Object> p = new LinkedHashMap<String, Object>();
-                p.put("productName", l.productName);
-                p.put("image", lineImage(req, l));
-                pros.add(p);
+                pros.add(line(req, l));
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("orderId", o.orderId);
@@ -398,9 +395,14 @@ final class OrderApi {
         return o;
     }
 
-    /** The picture of an order line's spec, as a URL. */
-    private String lineImage(Req req, Orders.Line l) {
-        return req.url(catalog.image(catalog.stand(l.productStandId)));
+    /** An order line as the order screens read it: productName, productNum, productPrice, and its spec's picture as image. */
+    private Map<String, Object> line(Req req, Orders.Line l) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("productName", l.productName);
+        m.put("productNum", String.valueOf(l.num));
+        m.put("productPrice", l.productPrice);
+        m.put("image", req.url(catalog.image(catalog.stand(l.productStandId))));
+        return m;
     }
 
     /** orderId -> the order as OrderDetailsBean reads it. */
@@ -408,12 +410,8 @@ final class OrderApi {
         Orders.Order o = orderOf(req);
         List<Map<String, Object>> pros = new ArrayList<Map<String, Object>>();
         for (Orders.Line l : o.lines) {
-            Map<String, Object> p = new LinkedHashMap<String, Object>();
+            Map<String, Object> p = line(req, l);
             p.put("productId", l.productId);
-            p.put("productName", l.productName);
-            p.put("productNum", String.valueOf(l.num));
-            p.put("productPrice", l.productPrice);
-            p.put("image", lineImage(req, l));
             pros.add(p);
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -471,12 +469,8 @@ final class OrderApi {
         Orders.Order o = orderOf(req);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Orders.Line l : o.lines) {
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            Map<String, Object> m = line(req, l);
             m.put("orderDetailsId", l.orderDetailsId);
-            m.put("productName", l.productName);
-            m.put("productNum", String.valueOf(l.num));
-            m.put("productPrice", l.productPrice);
-            m.put("image", lineImage(req, l));
             m.put("evaluatedState", l.evaluated ? 1 : 0);
             list.add(m);
         }
@@ -555,12 +549,8 @@ final class OrderApi {
             Orders.Order o = orders.orders.get(i);
             if (o.userId.equals(req.user.userId) && o.state >= Orders.TO_SHIP) {
                 for (Orders.Line l : o.lines) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
+                    Map<String, Object> m = line(req, l);
                     m.put("productId", l.productId);
-                    m.put("productName", l.productName);
-                    m.put("productNum", String.valueOf(l.num));
-                    m.put("productPrice", l.productPrice);
-                    m.put("image", lineImage(req, l));
                     m.put("check", false);
                     records.add(m);
                 }

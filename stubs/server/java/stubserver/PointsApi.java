@@ -41,7 +41,7 @@ final class PointsApi {
                         mine.add(m);
                     }
                 }
-                return MemberApi.records(Req.page(mine, req.page(), Accounts.PAGE_SIZE));
+                return CatalogApi.records(Req.page(mine, req.page(), Accounts.PAGE_SIZE));
             }
         });
         routes.put("app/person/my/user/starcheaserDetail", new Handler() {
@@ -132,7 +132,7 @@ final class PointsApi {
                 given.add(m);
             }
         }
-        return MemberApi.records(Req.page(given, req.page(), Accounts.PAGE_SIZE));
+        return CatalogApi.records(Req.page(given, req.page(), Accounts.PAGE_SIZE));
     }
 
     /**
