@@ -64,7 +64,7 @@ public class OrderBuyRecordAdapter extends CommonAdapter<OederRecordBean.DataBea
         int payment = dataBean.getPayment();
         String paymentString = "";
         // Values outside 0 to 3 leave the number empty, giving "第笔款"; 2 gives "第2笔款" and 0 gives
-        // "第全款笔款".
+        // "全款".
         switch (payment){
             case 0 :
                 paymentString ="全款";
@@ -79,7 +79,7 @@ public class OrderBuyRecordAdapter extends CommonAdapter<OederRecordBean.DataBea
                 paymentString ="3";
                 break;
         }
-        holder.setText(R.id.tv_count,"第"+paymentString+"笔款");
+        holder.setText(R.id.tv_count,payment == 0 ? paymentString : "第"+paymentString+"笔款");
 
 
     }

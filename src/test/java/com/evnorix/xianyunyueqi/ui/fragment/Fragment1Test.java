@@ -3,8 +3,12 @@ package com.evnorix.xianyunyueqi.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab: the nearest shop, the member's points, the home sections and the brand list. */
@@ -61,5 +66,27 @@ public class Fragment1Test extends ServerTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getExtras().getString("ID"));
+    }
+
+    @Test
+    public void comingBackFromLocationSettingsLoadsTheHomeTab() {
+        signIn("13800000001", "123456");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+
+        Consts.MAINTABINTEX = 1;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+
+        // the user turns location on there and comes back
+        Device.standAt(31.2304, 121.4737);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        final RecyclerView sections = (RecyclerView) main.findViewById(R.id.rv_info);
+        Idle.until(() -> sections.getAdapter().getItemCount() == 3);
+        assertEquals("闲云乐器 人民广场店", ((TextView) main.findViewById(R.id.tv_shop_name)).getText().toString());
     }
 }

@@ -383,6 +383,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK){
             // 10086 is the request code matched for the update install flow. When it comes back
             // with RESULT_OK, installation resumes through the same updateAppUtils created in
@@ -554,7 +555,7 @@ public class MainActivity extends BaseActivity {
                 /**
                  * 是否开启推送的通知
                  */
-                int statue = event.getCode();
+                int statue = (Integer) event.getData();
                 if (statue == 1) {
                     setSoundAndVibrate(true, true);
                 } else {

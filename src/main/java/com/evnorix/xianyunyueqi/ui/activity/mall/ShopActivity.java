@@ -764,7 +764,7 @@ public class ShopActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 bundle = new Bundle();
-                bundle.putString("ID", mHomeBaobeiList.get(position).getProductId());
+                bundle.putString("ID", mAllBaobeiList.get(position).getProductId());
                 startBundleActivity(MallInfoActivity.class, bundle);
             }
 
@@ -1394,7 +1394,7 @@ public class ShopActivity extends BaseActivity {
                 tvAllXinpin.setTextColor(getResources().getColor(R.color.white));
                 tvAllPrice.setTextColor(getResources().getColor(R.color.white));
                 ivAllPrice.setImageResource(R.mipmap.ic_up_down);
-                allFlag = 0;
+                allFlag = 1;
                 mAllBaobeiList.clear();
                 allBaobeiPage = 1;
                 getAllBaoBeiList(true);
@@ -1405,7 +1405,7 @@ public class ShopActivity extends BaseActivity {
                 tvAllXinpin.setTextColor(getResources().getColor(R.color.f3aa71));
                 tvAllPrice.setTextColor(getResources().getColor(R.color.white));
                 ivAllPrice.setImageResource(R.mipmap.ic_up_down);
-                allFlag = 0;
+                allFlag = 2;
                 mAllBaobeiList.clear();
                 allBaobeiPage = 1;
                 getAllBaoBeiList(true);

@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.ui.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -36,5 +37,22 @@ public class ShopActivityTest extends ServerTest {
                 && activities.getAdapter().getItemCount() == 2);
         assertEquals(4, ((RecyclerView) shop.findViewById(R.id.rv_tuijian)).getAdapter().getItemCount());
         assertEquals("闲云琴行", ((TextView) shop.findViewById(R.id.tv_type_name)).getText().toString());
+    }
+
+    @Test
+    public void allProductsSortBySalesAndOpenTheTappedRow() {
+        signIn("13800000001", "123456");
+        Consts.SHAOPINTEX = 1;
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("ID", "1")).setup().get();
+        shop.findViewById(R.id.ll_bottom_all_baobei).performClick();
+        shop.findViewById(R.id.tv_all_xiaoliang).performClick();
+        final RecyclerView all = (RecyclerView) shop.findViewById(R.id.rv_all);
+        Idle.until(() -> all.getAdapter().getItemCount() == 6 && texts(row(all, 0)).contains("吉他弦"));
+        assertEquals("夹式调音器", text(row(all, 1).findViewById(R.id.tv_title)));
+
+        row(all, 1).performClick();
+        Intent opened = shadowOf(shop).getNextStartedActivity();
+        assertEquals(MallInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("6", opened.getExtras().getString("ID"));
     }
 }

@@ -68,6 +68,7 @@ public class MyOrderPayActivityTest extends ServerTest {
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("未支付", text(row.findViewById(R.id.tv_statues)));
         assertEquals("微信", text(row.findViewById(R.id.tv_pay_type)));
+        assertEquals("全款", text(row.findViewById(R.id.tv_count)));
         assertUnpaid(payIntent);
     }
 

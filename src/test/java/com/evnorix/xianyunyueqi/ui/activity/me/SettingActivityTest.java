@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.Idle;
@@ -14,6 +16,7 @@ import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.common.SpParam;
 import com.evnorix.xianyunyueqi.ui.activity.login.LoginMobleActivity;
+import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.ui.dialog.UpdateDialog;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
 
@@ -24,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
 
 /** The settings: the update check, changing the account's number, and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,24 @@ public class SettingActivityTest extends ServerTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof UpdateDialog);
         }
+    }
+
+    @Test
+    public void theNotificationSwitchTurnsSoundAndVibrationOffAndOn() {
+        signIn("13800000001", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Switch notices = (Switch) settings.findViewById(R.id.swirch_statues);
+        notices.setChecked(false);
+        assertEquals(Notification.DEFAULT_LIGHTS, pushDefaults());
+        notices.setChecked(true);
+        assertEquals(Notification.DEFAULT_ALL, pushDefaults());
+    }
+
+    /** The sound, vibration and light flags of push notifications, as the app last set them. */
+    private static int pushDefaults() {
+        BasicPushNotificationBuilder builder = ReflectionHelpers.getStaticField(JPushInterface.class, "sDefaultBuilder");
+        return builder.notificationDefaults;
     }
 
     @Test
