@@ -81,11 +81,14 @@ final class AccountApi {
         routes.put("app/user/updateMine", api::updateMine);
         routes.put("app/common/get_version", new Handler() {
             public Object handle(Req req) throws ApiError {
-                // verCode (the platform) -> data VersionBean.DataBean
+                // verCode (the platform) -> data VersionBean.DataBean, the APK's path made absolute
                 if (!"android".equals(req.required("verCode"))) {
                     throw ApiError.bad("不支持的平台");
                 }
-                return api.accounts.version;
+                Gson gson = new Gson();
+                Accounts.Version v = gson.fromJson(gson.toJson(api.accounts.version), Accounts.Version.class);
+                v.verUrl = req.url(v.verUrl);
+                return v;
             }
         });
         routes.put("app/person/my/rong/token", new Handler() {

@@ -86,6 +86,15 @@ public final class StubServer {
         return texts;
     }
 
+    /** Puts out a release: the app is offered verNo / verName, its APK at apkPath on this server (files/...). */
+    public void release(int verNo, String verName, String apkPath) {
+        Accounts.Version v = store.part(Accounts.class).version;
+        v.verNo = verNo;
+        v.verName = verName;
+        v.verTitle = "星星汇俱乐部 " + verName;
+        v.verUrl = apkPath;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8666;
         StubServer server = start(port);
@@ -121,7 +130,7 @@ public final class StubServer {
         send(ex, "application/json;charset=UTF-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** files/AREA/NAME: a picture seeded beside the seed files (stubserver/AREA/NAME), or null. */
+    /** files/AREA/NAME: a file (picture, video, APK) seeded beside the seed files (stubserver/AREA/NAME), or null. */
     private static Handler seededFile(String name) throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stubserver/" + name);
         if (in == null || name.endsWith(".json")) {
@@ -135,7 +144,8 @@ public final class StubServer {
                 out.write(buf, 0, n);
             }
         }
-        final Bytes file = new Bytes(URLConnection.guessContentTypeFromName(name), out.toByteArray());
+        String type = URLConnection.guessContentTypeFromName(name);
+        final Bytes file = new Bytes(type == null ? "application/octet-stream" : type, out.toByteArray());
         return new Handler() {
             public Object handle(Req req) {
                 return file;

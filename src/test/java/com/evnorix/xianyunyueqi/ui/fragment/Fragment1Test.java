@@ -52,6 +52,9 @@ public class Fragment1Test extends ServerTest {
         RecyclerView.ViewHolder first = sections.findViewHolderForAdapterPosition(0);
         assertEquals("精选推荐", ((TextView) first.itemView.findViewById(R.id.tv_home_title)).getText().toString());
         assertEquals(3, ((RecyclerView) first.itemView.findViewById(R.id.rv_info)).getAdapter().getItemCount());
+        // every section is laid out, not only a screenful
+        RecyclerView.ViewHolder last = sections.findViewHolderForAdapterPosition(2);
+        assertEquals("门店活动", ((TextView) last.itemView.findViewById(R.id.tv_home_title)).getText().toString());
         // MainActivity keeps the server's order payment window
         Idle.until(() -> "24".equals(PreferencesUtils.getString(main, SpParam.ORDER_TIME, "")));
 

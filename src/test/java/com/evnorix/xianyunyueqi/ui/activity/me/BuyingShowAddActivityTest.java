@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.ui.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class BuyingShowAddActivityTest extends ServerTest {
         ActivityController<MyGoodListActivity> goods = Robolectric.buildActivity(MyGoodListActivity.class, choose.intent).setup();
         View guitar = row((RecyclerView) goods.get().findViewById(R.id.rcl_view), 0);
         assertEquals("闲云 D-41 全单民谣吉他", text(guitar.findViewById(R.id.tv_name)));
+        assertFalse(goods.get().findViewById(R.id.btn_sure).isEnabled());
         guitar.performClick();
         goods.get().findViewById(R.id.btn_sure).performClick();
         assertTrue(goods.get().isFinishing());

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +51,33 @@ public class SettingActivityTest extends ServerTest {
         Idle.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(shown instanceof UpdateDialog);
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        server.release(2, "1.1", "files/account/xianyunyueqi-1.1.apk");
+        try {
+            signIn("13800000001", "123456");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.rl_update_app).performClick();
+            Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+
+            Idle.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+            Intent install = shadowOf(settings).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            Uri apk = install.getData();
+            assertEquals("content://com.evnorix.xianyunyueqi.FileProvider/apk/", apk.toString().replaceAll("[0-9]+\\.apk$", ""));
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(apk)) {
+                assertEquals("Placeholder APK", new String(in.readAllBytes(), "UTF-8").substring(0, 15));
+            }
+        } finally {
+            server.release(1, "1.0", "");
         }
     }
 
