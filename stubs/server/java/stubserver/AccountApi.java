@@ -172,6 +172,13 @@ final class AccountApi {
             throw ApiError.bad("该手机号已注册");
         }
         checkSmsCode(mobile, req.required("smsCode"));
+        User user = newMember(store, mobile, "用户" + mobile.substring(7), "");
+        user.password = password;
+        return LoginApi.token(store, user);
+    }
+
+    /** A new member account with no points; mobile is null for one made by a WeChat sign-in. */
+    static User newMember(Store store, String mobile, String nickName, String avatar) {
         int last = 0;
         for (User u : store.users) {
             last = Math.max(last, Integer.parseInt(u.userId));
@@ -179,17 +186,13 @@ final class AccountApi {
         User user = new User();
         user.userId = String.valueOf(last + 1);
         user.mobile = mobile;
-        user.password = password;
-        user.nickName = "用户" + mobile.substring(7);
-        user.avatar = "";
+        user.nickName = nickName;
+        user.avatar = avatar;
         user.userType = "MEMBER";
         user.sex = "";
-        accounts.addPoints(user, 0);
+        store.part(Accounts.class).addPoints(user, 0);
         store.users.add(user);
-        Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("access_token", store.newToken(user));
-        data.put("userType", user.userType);
-        return data;
+        return user;
     }
 
     /** mobile, smsCode -> data null: the signed-in user's number becomes mobile. */

@@ -353,14 +353,6 @@ final class Catalog {
         reviews.add(r);
     }
 
-    /** Gives a star card to a user (a paid card order): it shows among the user's cards. */
-    void giveCard(String userId, String cardId) {
-        OwnedCard o = new OwnedCard();
-        o.userId = userId;
-        o.cardId = cardId;
-        ownedCards.add(o);
-    }
-
     synchronized boolean isCollected(String userId, String productId) {
         for (Collect c : collects) {
             if (c.userId.equals(userId) && c.productId.equals(productId)) {

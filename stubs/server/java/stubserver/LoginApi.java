@@ -3,7 +3,7 @@ package stubserver;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Phone numbers, SMS codes and sign-in: app/common/getMobile, app/common/getSmsCode, app/login/token. */
+/** Phone numbers, SMS codes and sign-in (by SMS code, password or WeChat): app/common/getMobile, app/common/getSmsCode, app/login/token. */
 final class LoginApi {
     private final Store store;
 
@@ -43,11 +43,16 @@ final class LoginApi {
 
     /**
      * username (the mobile), password (the SMS code for accountType MOBILE, the password for
-     * USERNAME), accountType -> data {access_token, userType}.
+     * USERNAME), accountType -> data {access_token, userType}. For accountType WEIXIN username is
+     * the WeChat openid, with nickName and avatar and no password: its account, or a new member
+     * without a number, which binds one later (app/user/bindMobile).
      */
     private Object token(Req req) throws ApiError {
         String accountType = req.required("accountType");
         String mobile = req.required("username");
+        if ("WEIXIN".equals(accountType)) {
+            return token(store, weixinUser(mobile, CatalogApi.text(req.param("nickName")), CatalogApi.text(req.param("avatar"))));
+        }
         String password = req.required("password");
         User user = store.userByMobile(mobile);
         if ("MOBILE".equals(accountType)) {
@@ -64,9 +69,26 @@ final class LoginApi {
         } else {
             throw ApiError.bad("不支持的登录方式: " + accountType);
         }
+        return token(store, user);
+    }
+
+    /** data {access_token, userType}: a new session of user. */
+    static Map<String, Object> token(Store store, User user) {
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("access_token", store.newToken(user));
         data.put("userType", user.userType);
         return data;
+    }
+
+    /** The account signed in with this WeChat openid before, or a new member for it. */
+    private User weixinUser(String openid, String nickName, String avatar) {
+        for (User u : store.users) {
+            if (openid.equals(u.openid)) {
+                return u;
+            }
+        }
+        User user = AccountApi.newMember(store, null, nickName, avatar);
+        user.openid = openid;
+        return user;
     }
 }

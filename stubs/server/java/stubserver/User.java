@@ -14,4 +14,6 @@ final class User {
     String sex;
     /** "0" to "5". */
     String vipGrade;
+    /** The WeChat openid the account signed in with, or null. */
+    String openid;
 }

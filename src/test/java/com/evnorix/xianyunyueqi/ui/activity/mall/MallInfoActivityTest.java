@@ -2,6 +2,7 @@ package com.evnorix.xianyunyueqi.ui.activity.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +13,9 @@ import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.common.Consts;
+import com.evnorix.xianyunyueqi.common.HttpIP;
 import com.evnorix.xianyunyueqi.ui.activity.me.MyCollectActivity;
+import com.evnorix.xianyunyueqi.ui.activity.message.VideoCardPlayActivity;
 import com.evnorix.xianyunyueqi.ui.dialog.ShareDialog;
 
 import org.junit.Before;
@@ -37,11 +40,18 @@ public class MallInfoActivityTest extends ServerTest {
     }
 
     @Test
-    public void showsTheProductAndItsSpecs() {
+    public void showsTheProductItsVideoAndItsSpecs() throws Exception {
         MallInfoActivity page = opened("1");
         assertEquals("¥2199.00", text(page.findViewById(R.id.tv_price)));
         assertEquals("宝贝评价(2)", text(page.findViewById(R.id.tv_pingjia_count)));
         assertEquals("1人推荐", text(page.findViewById(R.id.tv_tuijian_num)));
+
+        // its video opens in the player, from the server
+        page.findViewById(R.id.ll_bofang).performClick();
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoCardPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(HttpIP.IP + "files/catalog/d41.mp4", play.getStringExtra("url"));
+        assertEquals("video/mp4", new URL(play.getStringExtra("url")).openConnection().getContentType());
 
         // the spec picker opens on the first spec; picking the second shows its price and stock
         page.findViewById(R.id.ll_choose).performClick();
