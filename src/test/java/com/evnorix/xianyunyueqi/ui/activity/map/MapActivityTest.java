@@ -29,11 +29,7 @@ public class MapActivityTest {
 
     @Test
     public void confirmReturnsTheLocatedPlace() {
-        Device.standAt(31.2304, 121.4737);
-
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        final TextView address = (TextView) map.findViewById(R.id.tv_address);
-        Idle.until(() -> !"正在定位…".equals(address.getText().toString()));
+        MapActivity map = located();
         map.findViewById(R.id.btn_sure).performClick();
 
         assertEquals(2, shadowOf(map).getResultCode());
@@ -49,10 +45,8 @@ public class MapActivityTest {
 
     @Test
     public void aPlacePickedAroundIsReturned() {
-        Device.standAt(31.2304, 121.4737);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
-        final TextView address = (TextView) map.findViewById(R.id.tv_address);
-        Idle.until(() -> !"正在定位…".equals(address.getText().toString()));
+        MapActivity map = located();
+        TextView address = (TextView) map.findViewById(R.id.tv_address);
 
         // AMap's search service answers with two places around
         ArrayList<PoiItem> places = new ArrayList<>();
@@ -72,6 +66,15 @@ public class MapActivityTest {
         assertEquals("人民大道300号上海大剧院", result.getStringExtra("address"));
         assertEquals("31.229", result.getStringExtra("latitude"));
         assertEquals("121.475", result.getStringExtra("longitude"));
+    }
+
+    /** The picker, once it has the device's position. */
+    private static MapActivity located() {
+        Device.standAt(31.2304, 121.4737);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        final TextView address = (TextView) map.findViewById(R.id.tv_address);
+        Idle.until(() -> !"正在定位…".equals(address.getText().toString()));
+        return map;
     }
 
     private static PoiItem place(String id, double latitude, double longitude, String title, String snippet) {
