@@ -36,6 +36,8 @@ public final class StubServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final List<String> dropped = new ArrayList<String>();
+    private final Map<String, List<String>> pagesAsked = new HashMap<String, List<String>>();
 
     private StubServer(HttpServer http, Store store) {
         this.http = http;
@@ -95,6 +97,17 @@ public final class StubServer {
         v.verUrl = apkPath;
     }
 
+    /** The next request to path fails as a broken network would: the connection closes with no answer (tests). */
+    public synchronized void dropNext(String path) {
+        dropped.add(path);
+    }
+
+    /** The "page" fields of the requests to path so far, in the order they came (tests). */
+    public synchronized List<String> pagesAsked(String path) {
+        List<String> pages = pagesAsked.get(path);
+        return pages == null ? new ArrayList<String>() : new ArrayList<String>(pages);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8666;
         StubServer server = start(port);
@@ -105,6 +118,18 @@ public final class StubServer {
         Map<String, Object> answer;
         try {
             Req req = new Req(ex);
+            synchronized (this) {
+                if (req.params.containsKey("page")) {
+                    if (!pagesAsked.containsKey(req.path)) {
+                        pagesAsked.put(req.path, new ArrayList<String>());
+                    }
+                    pagesAsked.get(req.path).add(req.params.get("page"));
+                }
+                if (dropped.remove(req.path)) {
+                    ex.close();
+                    return;
+                }
+            }
             Handler handler = routes.get(req.path);
             if (handler == null && req.path.startsWith("files/")) {
                 handler = seededFile(req.path.substring("files/".length()));

@@ -3,7 +3,9 @@ package com.evnorix.xianyunyueqi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.evnorix.xianyunyueqi.common.HttpIP;
 import com.evnorix.xianyunyueqi.ui.activity.login.LoginPwdActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,5 +80,31 @@ public abstract class ServerTest {
             }
         }
         return sb.toString();
+    }
+
+    /** The list is scrolled to its end, then a finger pulls it up past its footer: the layout asks for more. */
+    protected static void pullUp(SmartRefreshLayout layout) {
+        scrollToEnd(layout);
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() * 0.8f;
+        float step = 30 * layout.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        Idle.until(() -> true);
+    }
+
+    private static void scrollToEnd(View view) {
+        for (int i = 0; i < 100 && view.getVisibility() == View.VISIBLE && view.canScrollVertically(1); i++) {
+            view.scrollBy(0, view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollToEnd(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

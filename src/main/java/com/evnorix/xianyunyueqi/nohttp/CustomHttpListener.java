@@ -105,5 +105,7 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
     public void onFailed(int what, Response<String> response) {
         Log.e("onFailed", "请求异常：\n" + response.toString());
         if (isToast) ToastUtil.showToast(context, "网络异常，请检查网络");
+        // no answer came: the screens' failure branches run with isSucceed false
+        onFinally(new JSONObject(), "", false);
     }
 }

@@ -160,8 +160,7 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
-                // The page number is advanced before the request, and a failed load-more does not
-                // step it back, so the next attempt asks for the page after the failed one.
+                // The page number is advanced before the request; a failed load-more steps it back.
                 page++;
                 httpGetMallList();
             }
@@ -244,6 +243,7 @@ public class NewsListActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

@@ -13,11 +13,17 @@ import android.widget.TextView;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** A home section's news list, and an article opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +49,25 @@ public class NewsListActivityTest extends ServerTest {
         assertEquals("新手如何挑选第一把吉他", ((TextView) article.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2026-11-28 09:00:00", ((TextView) article.findViewById(R.id.tv_time)).getText().toString());
         assertTrue(shadowOf((WebView) web.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("试琴时留意弦距"));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndAsksForThatPageAgain() {
+        signIn("13800000001", "123456");
+        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class,
+                new Intent().putExtra("ID", "2").putExtra("TITLE", "乐器资讯")).setup().get();
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_info);
+        Idle.until(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.findViewById(R.id.refreshLayout);
+
+        final String path = "app/homes/my/getHomeList";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
     }
 }
