@@ -85,20 +85,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
-                if (type == 1) {
-                    //微信版本不支持
-                    finish();
-                }
+                //微信版本不支持
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                if (type == 1) {
-                    finish();
-                }
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (type == 1) {
-                    finish();
-                }
+                finish();
+                break;
+            default:
+                finish();
                 break;
         }
     }
@@ -177,6 +174,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtil.unregister(this);
         if (mRequest != null) {
             mRequest.cancel();
             mRequest = null;

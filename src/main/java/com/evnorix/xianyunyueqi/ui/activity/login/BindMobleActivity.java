@@ -155,7 +155,7 @@ public class BindMobleActivity extends BaseActivity {
                 // fields are never sent.
                 mobile = etMobile.getText().toString().trim();
                 smsCode = etCode.getText().toString().trim();
-                if (mobile.length() != 11  && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                 } else if (TextUtils.isEmpty(smsCode)) {
                     showToast("请输入验证码");
@@ -165,7 +165,7 @@ public class BindMobleActivity extends BaseActivity {
                 break;
             case R.id.tv_get_code:
                 mobile = etMobile.getText().toString().trim();
-                if (mobile.length() != 11  && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                 } else {
                     phoneJiaMi();
@@ -292,5 +292,13 @@ public class BindMobleActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
     }
 }

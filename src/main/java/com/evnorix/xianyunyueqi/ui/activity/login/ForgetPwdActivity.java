@@ -135,10 +135,9 @@ public class ForgetPwdActivity extends BaseActivity {
                 break;
             case R.id.tv_get_code:
                 mobile = etMobile.getText().toString().trim();
-                // The check passes when the text is exactly 11 characters long or when
-                // StringUtils.isMoblie accepts it, so any 11-character input goes through to the
-                // request even if it is not a valid number.
-                if (mobile.length() == 11 || StringUtils.isMoblie(mobile)) {
+                // The check passes only when the text is 11 characters long and StringUtils.isMoblie
+                // accepts it.
+                if (mobile.length() == 11 && StringUtils.isMoblie(mobile)) {
                     phoneJiaMi();
                 } else {
                     showToast("手机号不合法");
@@ -147,10 +146,9 @@ public class ForgetPwdActivity extends BaseActivity {
             case R.id.btn_sure:
                 mobile = etMobile.getText().toString().trim();
                 smsCode = etCode.getText().toString().trim();
-                // This check mirrors the one on the code button. Both length != 11 and a failed
-                // isMoblie are needed to reject, so an 11-character string is always accepted
-                // here.
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                // This check mirrors the one on the code button: either a length other than 11 or
+                // a failed isMoblie rejects the number.
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }
@@ -230,5 +228,11 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
+    }
 }

@@ -182,7 +182,7 @@ public class LoginMobleActivity extends BaseActivity {
                 break;
             case R.id.tv_get_code:
                 mobile = etMobile.getText().toString().trim();
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }
@@ -191,7 +191,7 @@ public class LoginMobleActivity extends BaseActivity {
             case R.id.btn_login:
                 mobile = etMobile.getText().toString().trim();
                 smsCode = etCode.getText().toString().trim();
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }
@@ -450,4 +450,11 @@ public class LoginMobleActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
+        }
+    }
 }

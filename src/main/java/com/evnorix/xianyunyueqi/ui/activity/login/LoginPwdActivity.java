@@ -208,7 +208,7 @@ public class LoginPwdActivity extends BaseActivity {
                 // are never sent to the server.
                 mobile = etMobile.getText().toString().trim();
                 password = etPwd.getText().toString().trim();
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }

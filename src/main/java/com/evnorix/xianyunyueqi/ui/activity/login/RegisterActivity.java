@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_get_code://获取验证码
                 mobile = etMobile.getText().toString().trim();
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
                 mobile = etMobile.getText().toString().trim();
                 smsCode = etCode.getText().toString().trim();
                 password = etPwd.getText().toString().trim();
-                if (mobile.length() != 11 && !StringUtils.isMoblie(mobile)) {
+                if (mobile.length() != 11 || !StringUtils.isMoblie(mobile)) {
                     showToast("手机号不合法");
                     return;
                 }
@@ -335,6 +335,14 @@ public class RegisterActivity extends BaseActivity {
                 }
             },true,true);
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (count != null) {
+            count.cancel();
         }
     }
 }

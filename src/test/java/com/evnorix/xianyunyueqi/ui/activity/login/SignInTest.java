@@ -65,6 +65,33 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    public void anElevenCharacterTextThatIsNoMobileIsRefusedBeforeAnyRequest() {
+        String notMobile = "12345678901";
+        LoginMobleActivity login = Robolectric.buildActivity(LoginMobleActivity.class).setup().get();
+        type(login, R.id.et_mobile, notMobile);
+        login.findViewById(R.id.tv_get_code).performClick();
+        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_code, "123456");
+        ((CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+
+        BindMobleActivity bind = Robolectric.buildActivity(BindMobleActivity.class).setup().get();
+        type(bind, R.id.et_mobile, notMobile);
+        ShadowToast.reset();
+        bind.findViewById(R.id.tv_get_code).performClick();
+        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_code, "123456");
+        ShadowToast.reset();
+        bind.findViewById(R.id.btn_login).performClick();
+        assertEquals("手机号不合法", ShadowToast.getTextOfLatestToast());
+        Idle.until(() -> true);
+        assertNull(server.lastSmsCode(notMobile));
+        assertFalse(login.isFinishing() || bind.isFinishing());
+    }
+
+    @Test
     public void passwordSignInOfAMerchantOpensTheQrScreen() {
         LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
         type(login, R.id.et_mobile, "13800000002");
