@@ -151,6 +151,7 @@ public class MessageFragment1 extends BaseFragment {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

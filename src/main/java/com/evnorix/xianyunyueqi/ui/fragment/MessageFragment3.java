@@ -149,6 +149,7 @@ public class MessageFragment3 extends BaseFragment {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

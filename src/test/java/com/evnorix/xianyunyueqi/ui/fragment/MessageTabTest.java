@@ -19,15 +19,20 @@ import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.main.MainActivity;
 import com.evnorix.xianyunyueqi.ui.activity.message.MaijiaxiuDetaiilsActivity;
 import com.evnorix.xianyunyueqi.ui.activity.message.MessageDetailsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The messages tab: star news, buyer shows and the user's own messages, with their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,28 @@ public class MessageTabTest extends ServerTest {
         Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(row(stale, 1), R.id.tv_zan_count));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgainOnEachPage() {
+        MainActivity main = messagesTab();
+        int[] tabs = {R.id.rb_1, R.id.rb_2, R.id.rb_3};
+        List<Class<? extends Fragment>> pages = Arrays.asList(MessageFragment1.class, MessageFragment2.class, MessageFragment3.class);
+        String[] paths = {"app/star/my/starMessage", "app/star/my/buyersShow", "app/star/my/myNews"};
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(tabs[i]).performClick();
+            SmartRefreshLayout layout = (SmartRefreshLayout) list(main, pages.get(i)).getParent().getParent();
+            final String path = paths[i];
+            final int asked = server.pagesAsked(path).size();
+            server.dropNext(path);
+            ShadowToast.reset();
+            pullUp(layout);
+            Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            pullUp(layout);
+            Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+            assertEquals(path, Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        }
     }
 
     /** The main screen on its messages tab, as a tap on the tab bar opens it. */
