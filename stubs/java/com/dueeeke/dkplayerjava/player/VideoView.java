@@ -10,7 +10,7 @@ import com.dueeeke.dkplayerui.StandardVideoController;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): decodes nothing; keeps the URL and reports the
- * play states of start, resume and release to its listener and controller, on the calling
+ * play states of start, pause, resume and release to its listener and controller, on the calling
  * (main) thread. Shows a black surface with the controller on it.
  */
 public class VideoView<P> extends FrameLayout {
@@ -79,6 +79,16 @@ public class VideoView<P> extends FrameLayout {
         if (mPlayState == STATE_PLAYING) return;
         setPlayState(STATE_PREPARED);
         setPlayState(STATE_PLAYING);
+    }
+
+    public void pause() {
+        if (mPlayState == STATE_PLAYING) {
+            setPlayState(STATE_PAUSED);
+        }
+    }
+
+    public boolean isPlaying() {
+        return mPlayState == STATE_PLAYING;
     }
 
     public void resume() {

@@ -224,7 +224,8 @@ public class MessageFragment2 extends BaseFragment {
     private void httpShowLikeOr(final int position,final int flag) {
         try {
             mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/star/my/showLikeOr", Consts.POST);
-            mRequest.add("showId", mList.get(position).getShowId());
+            final MyCommunityBean.DataBean.RecordsBean record = mList.get(position);
+            mRequest.add("showId", record.getShowId());
             mRequest.add("flag", flag);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
@@ -232,14 +233,14 @@ public class MessageFragment2 extends BaseFragment {
                     // The local state changes only after the server accepts the request. For
                     // example, liking moves a count of 5 to 6 and isPraise to "1".
                     if (flag == 1) {
-                        mList.get(position).setIsPraise("1");
-                        mList.get(position).setCollectNum(mList.get(position).getCollectNum() + 1);
+                        record.setIsPraise("1");
+                        record.setCollectNum(record.getCollectNum() + 1);
                     } else {
-                        mList.get(position).setIsPraise("0");
-                        mList.get(position).setCollectNum(mList.get(position).getCollectNum() - 1);
+                        record.setIsPraise("0");
+                        record.setCollectNum(record.getCollectNum() - 1);
                     }
-                    // The whole list is redrawn because position is captured at request time and
-                    // rows may have shifted since.
+                    // The record tapped is changed, not the row at its old index, and the whole
+                    // list is redrawn, as rows may have shifted since the tap.
                     commonAdapter.notifyDataSetChanged();
                 }
 

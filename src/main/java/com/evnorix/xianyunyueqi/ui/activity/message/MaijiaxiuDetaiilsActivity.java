@@ -322,7 +322,9 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
                 httpAddCom();
                 break;
             case R.id.iv_zan:
-                httpShowLikeOr();
+                if (communityDetailsBean != null) {
+                    httpShowLikeOr();
+                }
                 break;
             case R.id.ll_video_mute:
                 // isMute is the local record of the player's mute state. It is flipped after the
@@ -339,10 +341,12 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
             case R.id.iv_shop_image:
                 Bundle bundle=new Bundle();
                 bundle.putString("BUY_TYPE","1");
-                // The shop image opens the product linked to this show. It depends on the detail
-                // request having finished, because communityDetailsBean is null until then.
-                bundle.putString("ID",communityDetailsBean.getProductId());
-                startBundleActivity(MallInfoActivity.class,bundle);
+                // The shop image opens the product linked to this show, once the detail request has
+                // filled communityDetailsBean; until then the tap does nothing.
+                if (communityDetailsBean != null) {
+                    bundle.putString("ID",communityDetailsBean.getProductId());
+                    startBundleActivity(MallInfoActivity.class,bundle);
+                }
                 break;
             case R.id.view_pinglun_bg:
                 // A tap on the dim background first closes the keyboard. Only a tap while the
@@ -361,8 +365,12 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key press comes here. While the comment panel is open it closes the keyboard or the
-        // panel first, and otherwise it closes the screen. It returns false for every key.
+        // Keys other than back (volume and the like) keep their usual handling. Back, while the
+        // comment panel is open, closes the keyboard or the panel first, and otherwise it closes
+        // the screen.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (rlPinglunBg.getVisibility() == View.VISIBLE) {
             if (softKeyboardIsopen) {
                 hideSoftKeyBoard();
@@ -569,14 +577,16 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
 
 
     /**
-     * A failure on page 1 shows the full error view. A failure on a later page only ends the
-     * load-more spinner and keeps the comments already shown.
+     * A failure on page 1 shows the full error view. A failure on a later page ends the load-more
+     * spinner, keeps the comments already shown and steps the page back, so the next pull asks
+     * for that page again.
      */
     private void refreshError() {
         if (page == 1) {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }
@@ -673,16 +683,16 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
                     hideCustomProgress();
                     List<CommunityCommentBean.DataBean.RecordsBean> dataList = data.getData().getRecords();
                     if (dataList.size() > 0) {
-                        // The new comment is put at the top without reloading the rest. The
-                        // comment count shown becomes the number of comments now held in mList.
+                        // The new comment is put at the top without reloading the rest, and the
+                        // comment count shown goes up by one.
                         mList.add(0,dataList.get(0));
                         communityCommentAdapter.setData(mList);
-                        communityCommentAdapter.notifyItemChanged(0);
+                        communityCommentAdapter.notifyItemInserted(0);
                         // The input is cleared only after the new comment has been read back, so
                         // the text stays in the box if that read fails.
                         commontEdittext.setText("");
                         layMultiLayout.showContent();
-                        communityDetailsBean.setComNum(mList.size()+"");
+                        communityDetailsBean.setComNum((Integer.parseInt(communityDetailsBean.getComNum()) + 1) + "");
                         tvComment.setText(""+communityDetailsBean.getComNum());
                     }
                 }
@@ -809,9 +819,9 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The player is released on pause and resumed on resume, so playback does not continue
-        // while the screen is in the background.
-        videoView.release();
+        // The player is paused on pause and resumed on resume, so playback does not continue
+        // while the screen is in the background; it is released at destroy.
+        videoView.pause();
     }
 
     @Override
