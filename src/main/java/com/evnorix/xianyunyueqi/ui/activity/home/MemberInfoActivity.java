@@ -115,8 +115,8 @@ public class MemberInfoActivity extends BaseActivity {
                     tvCurrentJifen.setText(memberInfobean.getMyNum() + "/");
                     tvShengjiJifen.setText(memberInfobean.getNextNum());
                     // Integer percent, rounded down: 320 * 100 / 500 = 64. At the top level with
-                    // zero points the divisor is 0 and this throws.
-                    circlePercentView.setPercentage(myJifen * 100 / shengjiJifen);
+                    // zero points the divisor is 0, and the circle shows 100% as at any top level.
+                    circlePercentView.setPercentage(shengjiJifen == 0 ? 100 : myJifen * 100 / shengjiJifen);
                     // Items are appended, not replaced, so a second load would repeat them.
                     mList.addAll(memberInfobean.getStaInteList());
                     initAdapter();

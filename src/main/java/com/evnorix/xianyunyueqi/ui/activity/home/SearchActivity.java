@@ -132,9 +132,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    // Only key events are handled, so an editor action that arrives with a null
-                    // event is ignored and no search runs.
-                    if (event != null) {
+                    // A soft keyboard's search key comes with a null event, a hardware Enter as
+                    // its key-down event.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyword = etSearchContent.getText().toString().trim();
                         if (mHistoryList.contains(keyword)) {
                             mHistoryList.remove(keyword);

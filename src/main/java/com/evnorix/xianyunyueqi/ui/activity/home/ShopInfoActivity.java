@@ -131,8 +131,8 @@ public class ShopInfoActivity extends BaseActivity {
                 //开始导航
                 if (isAvilible(mContext, "com.autonavi.minimap")) {
                     showToast("即将用高德地图打开导航");
-                    // Depends on latitude, longitude and shopInfoBean having been set by doWork;
-                    // tapping before the response arrives leaves them null.
+                    // latitude, longitude and shopInfoBean are set by doWork; the distance label
+                    // opens this dialog only once the shop has loaded.
                     Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + latitude + "&dlon=" + longitude + "&dname=" + shopInfoBean.getShopName() + "&dev=0&t=0");
                     startActivity(new Intent("android.intent.action.VIEW", uri));
                 } else {
@@ -283,8 +283,10 @@ public class ShopInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_call:
-                // shopInfoBean is null until the request succeeds, so a tap before then throws
-                // here.
+                // shopInfoBean is null until the request succeeds; until then there is no number.
+                if (shopInfoBean == null) {
+                    break;
+                }
                 ConfirmDialog confirmDialog = new ConfirmDialog(mContext, R.style.dialog, shopInfoBean.getLinkTel(), "取消", "拨打");
                 confirmDialog.show();
                 confirmDialog.setDialogViewListener(new ConfirmDialog.DialogViewListener() {
@@ -304,7 +306,9 @@ public class ShopInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_daohang:
-                initDaoHangDialog(true);
+                if (shopInfoBean != null) {
+                    initDaoHangDialog(true);
+                }
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,12 +71,26 @@ public class MallListActivityTest extends ServerTest {
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.rv_info)).getAdapter().getItemCount());
     }
 
-    /** The list the search screen opens for brand 1 after the keyword is typed and Enter pressed. */
-    private static MallListActivity searched(String keyword) {
+    @Test
+    public void theSoftKeyboardsSearchKeyOpensTheList() {
+        // the search key of an on-screen keyboard: an editor action with no key event
+        SearchActivity search = searchScreen("吉他");
+        ((EditText) search.findViewById(R.id.et_search_content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("吉他", shadowOf(search).getNextStartedActivity().getExtras().getString("KeyWord"));
+    }
+
+    /** The search screen for brand 1 with the keyword typed. */
+    private static SearchActivity searchScreen(String keyword) {
         Intent open = new Intent().putExtra("Type", 1).putExtra("ID", "").putExtra("BrandId", "1").putExtra("BUY_TYPE", "0");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_content)).setText(keyword);
+        return search;
+    }
+
+    /** The list the search screen opens for brand 1 after the keyword is typed and Enter pressed. */
+    private static MallListActivity searched(String keyword) {
+        SearchActivity search = searchScreen(keyword);
         EditText et = (EditText) search.findViewById(R.id.et_search_content);
-        et.setText(keyword);
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(keyword, started.getExtras().getString("KeyWord"));

@@ -1,8 +1,10 @@
 package com.evnorix.xianyunyueqi.ui.activity.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,11 +13,14 @@ import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.home.ShopInfoActivity;
+import com.evnorix.xianyunyueqi.ui.dialog.ConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shop finder: shops nearest first, a search by name, and a found shop's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,18 @@ public class MoreShopActivityTest extends ServerTest {
         assertEquals("021-64380002", text(shop.findViewById(R.id.tv_shop_phone)));
         assertEquals("10:00-22:00", text(shop.findViewById(R.id.tv_yingye_time)));
         assertEquals("民乐、弦乐专区 · 乐器维修", text(shop.findViewById(R.id.tv_tese)));
+    }
+
+    @Test
+    public void aShopPageThatFailedToLoadOffersNoCall() {
+        signIn("13800000001", "123456");
+        server.dropNext("app/homes/my/shop");
+        ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class,
+                new Intent().putExtra("ShopId", "1").putExtra("Distance", "387")).setup().get();
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        shop.findViewById(R.id.iv_call).performClick();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ConfirmDialog);
+        }
     }
 }
