@@ -54,6 +54,10 @@ public class Fragment2 extends BaseFragment {
         tvHeadTitle.setText("星星卡");
         ivBack.setVisibility(View.INVISIBLE);
         manager = getChildFragmentManager();
+        // A restored fragment gets its tabs back from the child manager; they are reused, not
+        // added again.
+        starCard1Fragment = (StarCard1Fragment) manager.findFragmentByTag("starCard1");
+        starCard2Fragment = (StarCard2Fragment) manager.findFragmentByTag("starCard2");
         // Switching tabs goes through setTabSelection, so each tab's child fragment is created
         // once and then only hidden or shown.
         rgGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -73,11 +77,14 @@ public class Fragment2 extends BaseFragment {
             }
         });
         // The first tab is shown after a 50 ms delay, not at once; until it runs the container has
-        // no child fragment and neither button is highlighted.
+        // no child fragment and neither button is highlighted. A fragment gone by then shows
+        // nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setTabSelection(1);
+                if (isAdded()) {
+                    setTabSelection(1);
+                }
             }
         }, 50);
     }
@@ -146,7 +153,7 @@ public class Fragment2 extends BaseFragment {
                 // state is kept across tab switches.
                 if (starCard1Fragment == null) {
                     starCard1Fragment = new StarCard1Fragment();
-                    transaction.add(R.id.fl_message_fragment, starCard1Fragment);
+                    transaction.add(R.id.fl_message_fragment, starCard1Fragment, "starCard1");
                 }
                 rb1.setTextColor(getResources().getColor(R.color.theme));
                 rb1.setTextSize(18);
@@ -156,7 +163,7 @@ public class Fragment2 extends BaseFragment {
             case 2:
                 if (starCard2Fragment == null) {
                     starCard2Fragment = new StarCard2Fragment();
-                    transaction.add(R.id.fl_message_fragment, starCard2Fragment);
+                    transaction.add(R.id.fl_message_fragment, starCard2Fragment, "starCard2");
                 }
                 rb2.setTextColor(getResources().getColor(R.color.theme));
                 rb2.setTextSize(18);
@@ -164,7 +171,8 @@ public class Fragment2 extends BaseFragment {
                 transaction.show(starCard2Fragment);
                 break;
         }
-        transaction.commit();
+        // allowing state loss, as the delayed first tab may come after the state was saved
+        transaction.commitAllowingStateLoss();
     }
 
 }

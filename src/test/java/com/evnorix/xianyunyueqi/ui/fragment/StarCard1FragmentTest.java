@@ -20,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The star-card tab: the cards on sale by group, a card's contents, and the member's own cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,30 @@ public class StarCard1FragmentTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView mine = list(main, StarCard2Fragment.class);
         Idle.until(() -> mine.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aRebuiltMainScreenKeepsOneStarCardTabAndPage() {
+        signIn("13800000001", "123456");
+        Consts.MAINTABINTEX = 2;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // a rotation rebuilds the screen from its saved state
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<Fragment> tabs = instances(controller.get().getSupportFragmentManager().getFragments(), Fragment2.class);
+        assertEquals(1, tabs.size());
+        assertEquals(1, instances(tabs.get(0).getChildFragmentManager().getFragments(), StarCard1Fragment.class).size());
+    }
+
+    private static List<Fragment> instances(List<Fragment> fragments, Class<? extends Fragment> type) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                found.add(f);
+            }
+        }
+        return found;
     }
 
     /** The card list of the star-card tab's page of that class. */

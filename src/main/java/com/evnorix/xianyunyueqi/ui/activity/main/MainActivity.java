@@ -120,6 +120,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         manager = getSupportFragmentManager();
+        // A rebuilt screen (a rotation) gets its tabs back from the manager; they are reused, not
+        // added again.
+        fragment1 = (Fragment1) manager.findFragmentByTag("tab1");
+        fragment2 = (Fragment2) manager.findFragmentByTag("tab2");
+        fragment3 = (Fragment3) manager.findFragmentByTag("tab3");
+        fragment4 = (Fragment4) manager.findFragmentByTag("tab4");
         llTab1.setOnClickListener(this);
         llTab2.setOnClickListener(this);
         llTab3.setOnClickListener(this);
@@ -230,7 +236,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 if (fragment1 == null) {
                     fragment1 = new Fragment1();
-                    transaction.add(R.id.fl_main_fragment, fragment1);
+                    transaction.add(R.id.fl_main_fragment, fragment1, "tab1");
                 }
                 tvTab1.setTextColor(getResources().getColor(R.color.theme));
                 ivTab1.setImageResource(R.mipmap.tab1_se);
@@ -239,7 +245,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 if (fragment2 == null) {
                     fragment2 = new Fragment2();
-                    transaction.add(R.id.fl_main_fragment, fragment2);
+                    transaction.add(R.id.fl_main_fragment, fragment2, "tab2");
                 }
                 tvTab2.setTextColor(getResources().getColor(R.color.theme));
                 ivTab2.setImageResource(R.mipmap.tab2_se);
@@ -248,7 +254,7 @@ public class MainActivity extends BaseActivity {
             case 3:
                 if (fragment3 == null) {
                     fragment3 = new Fragment3();
-                    transaction.add(R.id.fl_main_fragment, fragment3);
+                    transaction.add(R.id.fl_main_fragment, fragment3, "tab3");
                 }
                 tvTab3.setTextColor(getResources().getColor(R.color.theme));
                 ivTab3.setImageResource(R.mipmap.tab3_se);
@@ -257,7 +263,7 @@ public class MainActivity extends BaseActivity {
             case 4:
                 if (fragment4 == null) {
                     fragment4 = new Fragment4();
-                    transaction.add(R.id.fl_main_fragment, fragment4);
+                    transaction.add(R.id.fl_main_fragment, fragment4, "tab4");
                 }
                 tvTab4.setTextColor(getResources().getColor(R.color.theme));
                 ivTab4.setImageResource(R.mipmap.tab4_se);
@@ -387,8 +393,8 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK){
             // 10086 is the request code matched for the update install flow. When it comes back
             // with RESULT_OK, installation resumes through the same updateAppUtils created in
-            // getVersion.
-            if (requestCode == 10086){
+            // getVersion; a screen rebuilt meanwhile has none until its own version check.
+            if (requestCode == 10086 && updateAppUtils != null){
                 updateAppUtils.installProcess();
             }
         }
