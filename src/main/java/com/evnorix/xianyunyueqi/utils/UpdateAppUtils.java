@@ -127,6 +127,9 @@ public class UpdateAppUtils {
                     installApk();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // a failed download, or no storage for it, closes the progress and says so
+                    mDialog.dismiss();
+                    ToastUtil.showToast(mContext, "下载失败，请稍后重试");
                 }
             }
         }.start();
@@ -162,15 +165,19 @@ public class UpdateAppUtils {
             byte[] buffer = new byte[2048];
             int len;
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                mDialog.setProgress(total);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    mDialog.setProgress(total);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         }
         return null;

@@ -58,14 +58,7 @@ public class SettingActivityTest extends ServerTest {
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         server.release(2, "1.1", "files/account/xianyunyueqi-1.1.apk");
         try {
-            signIn("13800000001", "123456");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            settings.findViewById(R.id.rl_update_app).performClick();
-            Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+            SettingActivity settings = updateTapped();
 
             Idle.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
             Intent install = shadowOf(settings).getNextStartedActivity();
@@ -79,6 +72,37 @@ public class SettingActivityTest extends ServerTest {
         } finally {
             server.release(1, "1.0", "");
         }
+    }
+
+    @Test
+    public void aBrokenDownloadClosesTheProgressAndSaysSo() {
+        server.release(2, "1.1", "files/account/xianyunyueqi-1.1.apk");
+        // twice: HttpURLConnection sends a GET once more when its connection breaks
+        server.dropNext("files/account/xianyunyueqi-1.1.apk");
+        server.dropNext("files/account/xianyunyueqi-1.1.apk");
+        try {
+            updateTapped();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+
+            Idle.until(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+        } finally {
+            server.release(1, "1.0", "");
+        }
+    }
+
+    /** A member with storage allowed taps 更新 on the update the settings offer. */
+    private static SettingActivity updateTapped() {
+        signIn("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_update_app).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        return settings;
     }
 
     @Test
