@@ -74,9 +74,9 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
         } finally {
             // runs on every path, including the early returns above
             try {
-                // On a non-"100" code with isGson false this toast repeats the one shown above
-                // when isToast is set.
-                if (!isGson&&object!=null&&!"100".equals(object.getString("code"))) {
+                // On a non-"100" code with isGson false this toast repeats the one shown above,
+                // and like it shows only when isToast is set.
+                if (isToast&&!isGson&&object!=null&&!"100".equals(object.getString("code"))) {
                     ToastUtil.showToast(context, object.getString("message"));
                 }
                 // onFinally is called after every parsed response, including successful ones;

@@ -110,7 +110,10 @@ public class CommentEditDialog extends Dialog {
     @Override
     public void dismiss() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(commont_edittext.getWindowToken(), 0); // 隐藏键盘
+        // a dialog never shown has no input field and no keyboard to hide
+        if (commont_edittext != null) {
+            imm.hideSoftInputFromWindow(commont_edittext.getWindowToken(), 0); // 隐藏键盘
+        }
         super.dismiss();
     }
 

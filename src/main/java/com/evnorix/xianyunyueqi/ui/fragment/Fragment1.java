@@ -308,7 +308,7 @@ public class Fragment1 extends BaseFragment {
                 // more-shops screen read them from there.
                 Consts.Latitude = String.valueOf(aLocation.getLatitude());
                 Consts.Longitude = String.valueOf(aLocation.getLongitude());
-                Consts.City = aLocation.getCountry();
+                Consts.City = aLocation.getCity();
                 LogUtils.e("经纬度：" + aLocation.getLatitude() + "," + aLocation.getLongitude()
                         + "=所在城市：" + aLocation.getCountry() + aLocation.getProvince() + aLocation.getCity()
                         + "==城区：" + aLocation.getDistrict() + "==街道：" + aLocation.getStreet() + "==街道门牌号：" + aLocation.getStreetNum() + "==地址："

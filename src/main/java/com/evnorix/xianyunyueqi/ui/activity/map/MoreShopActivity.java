@@ -208,11 +208,12 @@ public class MoreShopActivity extends BaseActivity implements AMap.OnMarkerClick
     }
 
     /**
-     * A single request serves both lists. isSearch, read when the response arrives, decides which
+     * A single request serves both lists. isSearch, taken when the request is sent, decides which
      * list receives the data.
      */
     @Override
     public void initData() {
+        final boolean search = isSearch;
         try {
             mRequest = NoHttp.createStringRequest(HttpIP.IP + "app/homes/my/getShopList", Consts.POST);
             mRequest.add("lon", longitude);
@@ -223,10 +224,9 @@ public class MoreShopActivity extends BaseActivity implements AMap.OnMarkerClick
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<MoreShopBean>(mContext, true, MoreShopBean.class) {
                 @Override
                 public void doWork(MoreShopBean data, String code) {
-                    // The target list is chosen when the response arrives, not when it is sent. If
-                    // the mode is switched mid-request, the results land in the current mode's
-                    // list.
-                    if (isSearch) {
+                    // The target list is the one the request was sent for, so nearby shops that
+                    // arrive after a search has started stay in the nearby list.
+                    if (search) {
                         mSearchList.clear();
                         mSearchList.addAll(data.getData());
                         moreShopSearchAdapter.setData(mSearchList);
