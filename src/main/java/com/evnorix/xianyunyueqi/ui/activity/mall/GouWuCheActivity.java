@@ -54,8 +54,8 @@ public class GouWuCheActivity extends BaseActivity {
     private ShopGouWuCheAdapter shopGouWuCheAdapter;
     private List<GouWuCheListBean.DataBean> mGouWuCheList;
     /**
-     * Starts as true because the first load marks every item as checked, so the first tap on the
-     * select-all icon clears all checks.
+     * True while every item is checked (getCheckData keeps it so), so a tap on the select-all icon
+     * clears all checks; otherwise the tap checks them all.
      */
     private boolean isAllCheck = true;
     /**
@@ -289,6 +289,7 @@ public class GouWuCheActivity extends BaseActivity {
         tvGouwuchePrice.setText(DecimalUtil.decimalFloatDouble(allPrice));
 
         // An empty cart gives 0 >= 0, so the select-all icon shows as checked.
+        isAllCheck = productCount >= mGouWuCheList.size();
         if (productCount >= mGouWuCheList.size()) {
             ivCheck.setImageResource(R.mipmap.cb_checked);
         } else {
@@ -311,8 +312,8 @@ public class GouWuCheActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_check:
-                // This flips a flag kept on its own, not read from the items. After items are
-                // unchecked one by one, a tap may set them all to the state they already have.
+                // The flag follows the items' check states, so a tap checks all unless all are
+                // checked already.
                 isAllCheck = !isAllCheck;
                 for (int i = 0; i < mGouWuCheList.size(); i++) {
                     mGouWuCheList.get(i).setCheck(isAllCheck);

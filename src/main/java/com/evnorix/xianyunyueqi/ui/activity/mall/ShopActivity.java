@@ -1297,6 +1297,7 @@ public class ShopActivity extends BaseActivity {
                 for (int i = 0; i < mGouWuCheList.size(); i++) {
                     mGouWuCheList.get(i).setCheck(true);
                 }
+                shopGouWuCheAdapter.notifyDataSetChanged();
                 getCheckData();
                 break;
             case R.id.ll_member:
@@ -1433,7 +1434,8 @@ public class ShopActivity extends BaseActivity {
                 break;
             //购物车按钮
             case R.id.iv_check:
-                // Select-all flips one shared state and applies it to every row.
+                // Select-all flips the state getCheckData read from the rows and applies it to
+                // every row: all checked clears them, otherwise all are checked.
                 isAllCheck = !isAllCheck;
                 for (int i = 0; i < mGouWuCheList.size(); i++) {
                     mGouWuCheList.get(i).setCheck(isAllCheck);
@@ -1580,6 +1582,7 @@ public class ShopActivity extends BaseActivity {
 
         // The select-all box shows checked when every row is checked. An empty cart gives 0 >= 0,
         // so it also shows checked.
+        isAllCheck = productCount >= mGouWuCheList.size();
         if (productCount >= mGouWuCheList.size()) {
             ivCheck.setImageResource(R.mipmap.cb_checked);
         } else {

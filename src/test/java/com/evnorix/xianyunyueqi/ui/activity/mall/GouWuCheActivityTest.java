@@ -61,6 +61,11 @@ public class GouWuCheActivityTest extends ServerTest {
         Idle.until(() -> "3".equals(text(row(cart, STRINGS).findViewById(R.id.tv_mall_num))));
         assertEquals("3", text(row(opened(), STRINGS).findViewById(R.id.tv_mall_num)));
 
+        // a line unchecked: the bar's select-all checks every line again
+        row(cart, STRINGS).findViewById(R.id.ll_bg).performClick();
+        cart.findViewById(R.id.ll_check).findViewById(R.id.iv_check).performClick();
+        assertEquals("结算(" + count(cart) + ")", text(cart.findViewById(R.id.tv_jiesuan)));
+
         // only this line checked (the bar's select-all clears the rest), then delete in edit mode
         cart.findViewById(R.id.ll_check).findViewById(R.id.iv_check).performClick();
         row(cart, STRINGS).findViewById(R.id.ll_bg).performClick();
