@@ -570,6 +570,9 @@ public class MallInfoActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.et_search_content:
             case R.id.ll_search:
+                if (mallInfoBean == null) {
+                    break;
+                }
                 intent = new Intent(mContext, SearchActivity.class);
                 intent.putExtra("Type", 2);
                 intent.putExtra("ID", mallInfoBean.getBrandCategoryId());//商品分类ID
@@ -601,6 +604,9 @@ public class MallInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_gouwuche:
+                if (mallInfoBean == null) {
+                    break;
+                }
                 // For buyType "0", the cart icon goes to the shop page with tab index 4 and closes
                 // this page. Otherwise it opens the cart and keeps this page.
                 if (buyType.equals("0")) {
@@ -645,6 +651,9 @@ public class MallInfoActivity extends BaseActivity {
                 break;
             }
             case R.id.ll_bofang:
+                if (mallInfoBean == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(mallInfoBean.getProductVIdeo())) {
                     showToast("视频路径不合法");
                 } else {
@@ -654,7 +663,11 @@ public class MallInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_canshu:
-                initCanShuDialog();
+                // The parameters come with the detail; before it lands, or when it failed, the
+                // tap does nothing.
+                if (mallInfoBean != null) {
+                    initCanShuDialog();
+                }
                 break;
             case R.id.ll_choose:
                 guigeType = 0;
@@ -801,6 +814,9 @@ public class MallInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_more_tuijian: {
+                if (mallInfoBean == null) {
+                    break;
+                }
                 //更多推荐
                 Consts.SHAOPINTEX = 2;
                 Bundle bundle = new Bundle();
@@ -810,6 +826,9 @@ public class MallInfoActivity extends BaseActivity {
                 break;
             }
             case R.id.tv_shop: {
+                if (mallInfoBean == null) {
+                    break;
+                }
                 // The shop page opens on tab index 1, and this page closes.
                 Consts.SHAOPINTEX = 1;
                 Bundle bundle = new Bundle();
@@ -1263,8 +1282,8 @@ public class MallInfoActivity extends BaseActivity {
             View canshuView = View.inflate(mContext, R.layout.dialog_mall_canshu, null);
             ivCanshuClose = (ImageView) canshuView.findViewById(R.id.iv_canshu_close);
             webviewCanshu = (WebView) canshuView.findViewById(R.id.webview_canshu);
-            // The spec HTML is loaded only when the dialog is first created. This needs
-            // mallInfoBean to be loaded already.
+            // The spec HTML is loaded only when the dialog is first created, from the loaded
+            // detail.
             webviewCanshu.loadDataWithBaseURL(null, mallInfoBean.getSpec(), "text/html", "utf-8", null);
             ivCanshuClose.setOnClickListener(this);
             canshuDialog.setContentView(canshuView);

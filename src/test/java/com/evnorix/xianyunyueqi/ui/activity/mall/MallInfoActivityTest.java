@@ -104,9 +104,15 @@ public class MallInfoActivityTest extends ServerTest {
 
     @Test
     public void anUnknownProductIsRefused() {
-        Robolectric.buildActivity(MallInfoActivity.class, new Intent().putExtra("ID", "999").putExtra("BUY_TYPE", "1")).setup();
+        MallInfoActivity page = Robolectric.buildActivity(MallInfoActivity.class,
+                new Intent().putExtra("ID", "999").putExtra("BUY_TYPE", "1")).setup().get();
         Idle.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+
+        // with no detail the parameter row opens nothing
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.ll_canshu).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     /** The product page as the lists open it, once its name has landed. */
