@@ -181,8 +181,7 @@ public class MallListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
-                // The page is incremented before the request and is not rolled back on failure. A
-                // failed load-more therefore skips to the next page on retry.
+                // The page is incremented before the request; a failed load-more steps it back.
                 page++;
                 httpGetMallList();
             }
@@ -197,10 +196,11 @@ public class MallListActivity extends BaseActivity {
      */
     private void httpGetMallList() {
         // The loading view is shown only for a first page that was not started by a pull. Example:
-        // a tab tap sets page=1 with isLayoutRefresh false, so the loading view appears.
+        // a tab tap sets page=1 and a pull's flag is spent here, so the loading view appears.
         if (!isLayoutRefresh && page == 1) {
             layMultiLayout.showLoading();
         }
+        isLayoutRefresh = false;
         try {
             if (isSearchBranId) {
                 mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/homes/my/getSearch", Consts.POST);
@@ -253,6 +253,8 @@ public class MallListActivity extends BaseActivity {
     private void refreshSuccess() {
         if (page == 1) {
             refreshLayout.finishRefresh(true);
+            // a new first page (a tab or a search) may load more again
+            refreshLayout.setNoMoreData(false);
             layMultiLayout.showContent();
             mList.clear();
         } else {
@@ -274,6 +276,7 @@ public class MallListActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.ui.activity.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,21 @@ public class MallListActivityTest extends ServerTest {
         pullUp(list);
         Idle.until(() -> footerSays(list, "没有更多数据了"));
         assertEquals(8, rv.getAdapter().getItemCount());
+
+        // a sort tab starts again at the first page, and its list loads more again
+        list.findViewById(R.id.tv_xiaoliang).performClick();
+        Idle.until(() -> rv.getAdapter().getItemCount() == 6);
+        pullUp(list);
+        Idle.until(() -> rv.getAdapter().getItemCount() == 8);
+
+        // after a pull to refresh, a sort tab shows the loading view until its page lands
+        final int asked = server.pagesAsked("app/homes/my/getSearch").size();
+        pullDown(list);
+        Idle.until(() -> server.pagesAsked("app/homes/my/getSearch").size() == asked + 1
+                && rv.getAdapter().getItemCount() == 6);
+        list.findViewById(R.id.tv_zonghe).performClick();
+        assertFalse(rv.isShown());
+        Idle.until(rv::isShown);
     }
 
     @Test
@@ -103,15 +119,27 @@ public class MallListActivityTest extends ServerTest {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         // let the last load's footer settle first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(activity, -60);
+    }
+
+    /** Scrolls the list to its top and drags the refresh layout down past its header. */
+    private static void pullDown(Activity activity) {
+        ((RecyclerView) activity.findViewById(R.id.rv_info)).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(activity, 60);
+    }
+
+    /** A finger on the refresh layout moves ten steps of step pixels (less than 0 is up). */
+    private static void drag(Activity activity, int step) {
         View layout = activity.findViewById(R.id.refreshLayout);
         float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 3 / 4f;
+        float y = layout.getHeight() * (step < 0 ? 3 / 4f : 1 / 4f);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 
     private static boolean footerSays(Activity activity, String text) {
