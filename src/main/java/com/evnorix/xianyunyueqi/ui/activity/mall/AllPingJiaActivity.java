@@ -207,6 +207,7 @@ public class AllPingJiaActivity extends BaseActivity {
             /**
              * 加载更多
              */
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

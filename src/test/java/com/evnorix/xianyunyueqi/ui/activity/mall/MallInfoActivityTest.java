@@ -17,6 +17,7 @@ import com.evnorix.xianyunyueqi.common.HttpIP;
 import com.evnorix.xianyunyueqi.ui.activity.me.MyCollectActivity;
 import com.evnorix.xianyunyueqi.ui.activity.message.VideoCardPlayActivity;
 import com.evnorix.xianyunyueqi.ui.dialog.ShareDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
-/** The product page: the product, its reviews and specs; collecting it and the collection screen; sharing it. */
+/** The product page: the product, its reviews (and all of them, page by page) and specs; collecting it and the collection screen; sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class MallInfoActivityTest extends ServerTest {
 
@@ -66,6 +70,24 @@ public class MallInfoActivityTest extends ServerTest {
         assertEquals("40寸 原木色", text(specs.findViewById(R.id.tv_guige)));
         assertEquals("¥2199.00", text(specs.findViewById(R.id.tv_dl_price)));
         assertEquals("库存：8件", text(specs.findViewById(R.id.tv_kucun)));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfAllReviewsAsksForThatPageAgain() {
+        AllPingJiaActivity reviews = Robolectric.buildActivity(AllPingJiaActivity.class,
+                new Intent().putExtra("ID", "1")).setup().get();
+        row((RecyclerView) reviews.findViewById(R.id.rv_info), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) reviews.findViewById(R.id.refreshLayout);
+
+        final String path = "app/cards/my/productComment";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
     }
 
     @Test
