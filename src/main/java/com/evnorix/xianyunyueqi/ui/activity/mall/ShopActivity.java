@@ -976,6 +976,10 @@ public class ShopActivity extends BaseActivity {
                     super.onFinally(obj, code, isSucceed);
                     if (!isSucceed) {
                         refreshError(baobeiPage, refreshLayoutBaobei, layMultiLayoutBaobei);
+                        // a failed later page is asked for again on the next load-more
+                        if (baobeiPage > 1) {
+                            baobeiPage--;
+                        }
                     }
                 }
             }, true, isLoading);
@@ -1046,6 +1050,10 @@ public class ShopActivity extends BaseActivity {
                     super.onFinally(obj, code, isSucceed);
                     if (!isSucceed) {
                         refreshError(videoPage, refreshLayoutVideo, layMultiLayoutVideo);
+                        // a failed later page is asked for again on the next load-more
+                        if (videoPage > 1) {
+                            videoPage--;
+                        }
                     }
                 }
             }, true, isLoading);
@@ -1085,6 +1093,10 @@ public class ShopActivity extends BaseActivity {
                     super.onFinally(obj, code, isSucceed);
                     if (!isSucceed) {
                         refreshError(allBaobeiPage, refreshLayoutAll, layMultiLayoutAll);
+                        // a failed later page is asked for again on the next load-more
+                        if (allBaobeiPage > 1) {
+                            allBaobeiPage--;
+                        }
                     }
                 }
             }, true, isLoading);
@@ -1178,6 +1190,8 @@ public class ShopActivity extends BaseActivity {
     private void refreshSuccess(int page, SmartRefreshLayout refreshLayout, MultipleStatusView layMultiLayout, int type) {
         if (page == 1) {
             refreshLayout.finishRefresh(true);
+            // a new first page (a sort tab) may load more again
+            refreshLayout.setNoMoreData(false);
             layMultiLayout.showContent();
 
             switch (type) {
