@@ -421,9 +421,12 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (requestCode == CHOOSE_ADDRESS) {
                 addressInfoBean = (AddressListBean.DataBean) data.getSerializableExtra("AddressInfo");
                 if (addressInfoBean != null) {
-                    // Freight is requested again for the newly chosen address; the selected id and
-                    // details are stored at the same time.
-                    getFreight();
+                    // Freight is requested again for the newly chosen address (a card order keeps
+                    // the card's own freight); the selected id and details are stored at the same
+                    // time.
+                    if (!type.equals("0")) {
+                        getFreight();
+                    }
                     llNoAddress.setVisibility(View.GONE);
                     llHaveAddress.setVisibility(View.VISIBLE);
                     addressId = addressInfoBean.getAddressId();
