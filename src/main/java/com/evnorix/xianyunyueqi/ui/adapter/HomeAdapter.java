@@ -52,7 +52,7 @@ public class HomeAdapter extends CommonAdapter<HomeBean.DataBean.HomesBean> {
         // here.
         List<HomeBean.DataBean.HomesBean.HdListBean> mBeans = new ArrayList<>();
         mBeans.addAll(dataBean.getHdList());
-        // An empty section keeps whatever adapter the recycled row's inner list already had.
+        // An empty section clears the inner list a recycled row may still hold.
         if (mBeans.size() > 0) {
             RecyclerView rv_info = (RecyclerView) holder.getView(R.id.rv_info);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -117,6 +117,8 @@ public class HomeAdapter extends CommonAdapter<HomeBean.DataBean.HomesBean> {
                     return false;
                 }
             });
+        } else {
+            ((RecyclerView) holder.getView(R.id.rv_info)).setAdapter(null);
         }
         holder.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
             @Override

@@ -144,8 +144,8 @@ public class ShopTuiJianAdapter extends CommonAdapter<ShopTuiJianBean.DataBean.H
                         jump(dataBean.getFlag(), dataBean.getFlagValue());
                     }
                 });
-                // Grid of detail tiles, two per row. When the detail list is empty the grid keeps
-                // whatever adapter a recycled holder had before.
+                // Grid of detail tiles, two per row. An empty detail list clears the grid a
+                // recycled holder may still hold.
                 infoList = new ArrayList<>();
                 infoList.addAll(dataBean.getDetailList());
                 if (infoList.size() > 0) {
@@ -189,6 +189,8 @@ public class ShopTuiJianAdapter extends CommonAdapter<ShopTuiJianBean.DataBean.H
                             return false;
                         }
                     });
+                } else {
+                    ((RecyclerView) holder.getView(R.id.rv_type4)).setAdapter(null);
                 }
                 holder.setVisible(R.id.ll_type5, false);
                 break;

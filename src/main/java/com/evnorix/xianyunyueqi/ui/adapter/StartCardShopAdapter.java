@@ -37,13 +37,17 @@ public class StartCardShopAdapter extends CommonAdapter<StartCardDetailsBean.Dat
         // data differ in size, the wrong row loses its line.
         holder.setVisible(R.id.line,position!=(mList.size()-1));
         holder.setText(R.id.tv_name,dataBean.getProductName());
-        // Count and price are set only when present; a recycled row keeps the old text when the
-        // new value is empty.
+        // Count and price are shown only when present; an empty value clears what a recycled
+        // row showed.
         if (!TextUtils.isEmpty(dataBean.getProductNum())){
             holder.setText(R.id.tv_count,"数量："+dataBean.getProductNum());
+        }else {
+            holder.setText(R.id.tv_count,"");
         }
         if (!TextUtils.isEmpty(dataBean.getProductPrice())){
             holder.setText(R.id.tv_price,"¥"+dataBean.getProductPrice());
+        }else {
+            holder.setText(R.id.tv_price,"");
         }
         GlideUtils.loadImageView(mContext,dataBean.getImage(),(ImageView) holder.getView(R.id.iv_image));
     }

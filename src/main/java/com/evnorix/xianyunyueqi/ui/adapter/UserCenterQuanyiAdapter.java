@@ -64,8 +64,7 @@ public class UserCenterQuanyiAdapter extends CommonAdapter<MyGradBean.DataBean.L
             findGradientDrawable1.setColor(Color.parseColor(textColor));
             tv_num.setBackgroundDrawable(findGradientDrawable1);
             holder.setText(R.id.tv_num,"剩余"+num+"次");
-            // The click listener is set only here; a recycled row that drops to zero or below
-            // keeps its earlier listener.
+            // Only here does the badge report clicks; zero or below takes the listener off.
             holder.setOnClickListener(R.id.tv_num, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -75,6 +74,7 @@ public class UserCenterQuanyiAdapter extends CommonAdapter<MyGradBean.DataBean.L
                 }
             });
         }else {
+            holder.setOnClickListener(R.id.tv_num, null);
             // Zero shows a grey "剩余0次" badge; a negative count means the equity needs an upgrade.
             if (num==0){
                 holder.setBackgroundRes(R.id.tv_num,R.drawable.bg_vip_no);

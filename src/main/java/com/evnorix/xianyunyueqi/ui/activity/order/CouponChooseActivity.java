@@ -176,9 +176,8 @@ public class CouponChooseActivity extends BaseActivity {
                     couponUseAdapter.setData(mYesList);
                     couponUseAdapter.notifyDataSetChanged();
                     rb1.setText("可用优惠券(" + mYesList.size() + ")");
-                    // Visibility is set only for the usable tab. This matches rb_1 being the tab
-                    // assumed to be showing when the data arrives; the unusable tab updates itself
-                    // on its next check change.
+                    // Visibility is set for the usable tab here; when the unusable tab is
+                    // showing, it is set for that tab once its list has been filled below.
                     if(mYesList.size() > 0){
                         rvUseInfo.setVisibility(View.VISIBLE);
                         llNo.setVisibility(View.GONE);
@@ -194,6 +193,11 @@ public class CouponChooseActivity extends BaseActivity {
                     // Both tab labels show their counts, for example "可用优惠券(3)" after three usable
                     // coupons load.
                     rb2.setText("不可用优惠券(" + mNoList.size() + ")");
+                    if (rb2.isChecked()) {
+                        rvUseInfo.setVisibility(View.GONE);
+                        rvNoInfo.setVisibility(mNoList.size() > 0 ? View.VISIBLE : View.GONE);
+                        llNo.setVisibility(mNoList.size() > 0 ? View.GONE : View.VISIBLE);
+                    }
                 }
 
                 @Override
