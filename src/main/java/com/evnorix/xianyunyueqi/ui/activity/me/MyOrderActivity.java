@@ -180,7 +180,7 @@ public class MyOrderActivity extends BaseActivity {
             public void onLoadMore(final RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
                 // The page is advanced before the request is sent; an empty result then ends
-                // load-more with no more data, and the page counter is not rolled back.
+                // load-more with no more data, and a failed one steps the page back.
                 page++;
                 httpMyOrderList();
             }
@@ -211,14 +211,15 @@ public class MyOrderActivity extends BaseActivity {
         commonAdapter.setOnViewClickListener(new MyOrderAdapter.OnViewClickListener() {
             @Override
             public void onCancelClick(final int position) {
-                // The order is only deleted when the user confirms in the dialog; the position is
-                // captured when the dialog opens, not looked up again on confirm.
+                // The order is only deleted when the user confirms in the dialog; the order is
+                // taken when the dialog opens, so a reload in between does not change it.
+                final MyOrderBean.DataBean order = mList.get(position);
                 OrderCancelDialog orderCancelDialog=new OrderCancelDialog(mContext,R.style.dialog);
                 orderCancelDialog.show();
                 orderCancelDialog.setDialogViewListener(new OrderCancelDialog.DialogViewListener() {
                     @Override
                     public void onSureClick() {
-                        httpDeleteOrder(position);
+                        httpDeleteOrder(order);
                     }
                 });
             }
@@ -298,6 +299,7 @@ public class MyOrderActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }
@@ -357,18 +359,17 @@ public class MyOrderActivity extends BaseActivity {
 
     /**
      * 取消订单、删除订单
-     * @param position
+     * @param order
      */
-    private void httpDeleteOrder(final int position) {
+    private void httpDeleteOrder(final MyOrderBean.DataBean order) {
         mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/person/my/user/deleteOrder", Consts.POST);
-        mRequest.add("orderId", mList.get(position).getOrderId());
+        mRequest.add("orderId", order.getOrderId());
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(
                 mContext, true, EmptyBean.class) {
             @Override
             public void doWork(EmptyBean data, String code) {
-                // Removes by the position captured when the dialog opened; if the list is reloaded
-                // in between, this may remove a different row.
-                mList.remove(position);
+                // Removes that order's row; a list reloaded in between no longer holds it.
+                mList.remove(order);
                 commonAdapter.notifyDataSetChanged();
             }
 
@@ -388,6 +389,7 @@ public class MyOrderActivity extends BaseActivity {
             case 6:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                refreshLayout.setNoMoreData(false);
                 // isLayoutRefresh keeps whatever value it had last, so whether the loading view
                 // appears depends on the last action taken.
                 page=1;

@@ -12,16 +12,21 @@ import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.bean.CheckMallBean;
 import com.evnorix.xianyunyueqi.ui.activity.order.ConfirmOrderActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Cancelling an unpaid order from its page: it leaves my orders and its stock can be bought again. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +57,51 @@ public class MyOrderActivityTest extends ServerTest {
         buyAllGuzhengs();
     }
 
+    @Test
+    public void theOrderCancelledIsTheOneTappedThoughTheListReloadedMeanwhile() {
+        signIn("13800000001", "123456");
+        buy(new CheckMallBean("吉他变调夹", "", "29.00", 1, "801", "8"));
+        MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        final RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rcl_view);
+        assertEquals("吉他变调夹", text(row(rv, 0).findViewById(R.id.tv_good_name)));
+        final int orders = rv.getAdapter().getItemCount();
+        row(rv, 0).findViewById(R.id.tv_cancel).performClick();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok);
+        // the list turns to the one order on its way while the dialog is open
+        mine.findViewById(R.id.rb_3).performClick();
+        Idle.until(() -> rv.getAdapter().getItemCount() == 1);
+        ok.performClick();
+        Idle.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        mine.findViewById(R.id.rb_1).performClick();
+        Idle.until(() -> rv.getAdapter().getItemCount() == orders - 1);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        signIn("13800000001", "123456");
+        MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
+        final String path = "app/person/my/user/myOrderList";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+    }
+
     /** Orders three concert guzhengs now, as the product page's "buy now" does, and waits for the pay screen. */
     private static void buyAllGuzhengs() {
+        buy(new CheckMallBean("星韵 21弦古筝", "", "3680.00", 3, "1102", "11"));
+    }
+
+    private static void buy(CheckMallBean line) {
         List<CheckMallBean> buy = new ArrayList<>();
-        buy.add(new CheckMallBean("星韵 21弦古筝", "", "3680.00", 3, "1102", "11"));
+        buy.add(line);
         final ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class,
                 new Intent().putExtra("TYPE", "1").putExtra("BuyList", (Serializable) buy)).setup().get();
         Idle.until(() -> text(confirm.findViewById(R.id.tv_name)).length() > 0);
