@@ -542,8 +542,8 @@ final class OrderApi {
         return list.isEmpty() ? "" : new Gson().toJson(list);
     }
 
-    /** -> {records: [{productId, productName, productNum, productPrice, image, check}]}: the lines of the user's paid orders, newest first. */
-    private Object myBuyPro(Req req) {
+    /** page -> {records: [{productId, productName, productNum, productPrice, image, check}]}: the lines of the user's paid orders, newest first. */
+    private Object myBuyPro(Req req) throws ApiError {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
         for (int i = orders.orders.size() - 1; i >= 0; i--) {
             Orders.Order o = orders.orders.get(i);
@@ -556,7 +556,7 @@ final class OrderApi {
                 }
             }
         }
-        return CatalogApi.records(records);
+        return CatalogApi.records(Req.page(records, req.page(), Orders.PAGE_SIZE));
     }
 
     /** A whole number field of at least 1. */

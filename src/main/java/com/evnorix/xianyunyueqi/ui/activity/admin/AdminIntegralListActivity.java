@@ -109,8 +109,7 @@ public class AdminIntegralListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
-                // page is raised before the request, and a failed load more does not lower it, so
-                // the next try asks for the page after.
+                // page is raised before the request; a failed load more lowers it again.
                 page++;
                 httpGetMySales();
             }
@@ -170,6 +169,7 @@ public class AdminIntegralListActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

@@ -175,6 +175,7 @@ public class MyCommunityActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

@@ -100,10 +100,10 @@ public class MyGoodListActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Load-more only bumps the page number and sends no request, and the request never
-                // sends page, so the footer is not finished from here.
+                // The next page is asked for; its answer or failure finishes the footer.
                 isLayoutRefresh = false;
                 page++;
+                httpMyBuyPro();
             }
         });
         initRclAdapter();
@@ -206,18 +206,21 @@ public class MyGoodListActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }
 
     private void httpMyBuyPro() {
-        // The full-screen loading view is shown only on the first load, not on a pull-to-refresh.
-        if (!isLayoutRefresh) {
+        // The full-screen loading view is shown only on the first load, not on a pull-to-refresh
+        // or a load-more.
+        if (!isLayoutRefresh && page == 1) {
             layMultiLayout.showLoading();
         }
 
         try {
             mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/person/my/user/myBuyPro", Consts.POST);
+            mRequest.add("page", page);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<MyGoodListBean>(mContext, true, MyGoodListBean.class) {
                 @Override
                 public void doWork(MyGoodListBean data, String code) {

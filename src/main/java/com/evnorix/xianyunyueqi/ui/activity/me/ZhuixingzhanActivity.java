@@ -105,8 +105,7 @@ public class ZhuixingzhanActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 isLayoutRefresh = false;
-                // Raised before the request; it is not rolled back on failure, so the next
-                // load-more skips the page that failed.
+                // Raised before the request; a failed load-more steps it back.
                 page++;
                 httpGetMyStarcheaser();
             }
@@ -176,6 +175,7 @@ public class ZhuixingzhanActivity extends BaseActivity {
             refreshLayout.finishRefresh(false);
             layMultiLayout.showError();
         } else {
+            page--;
             refreshLayout.finishLoadMore(false);
         }
     }

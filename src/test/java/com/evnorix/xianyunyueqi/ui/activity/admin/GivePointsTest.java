@@ -31,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The merchant gives a member points by the member's QR code; the member's points rise. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,22 @@ public class GivePointsTest extends ServerTest {
         AdminGiveItegralActivity screen = Robolectric.buildActivity(AdminGiveItegralActivity.class, give).setup().get();
         assertEquals("星粉阿宁", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("13800000003", ((TextView) screen.findViewById(R.id.tv_mobile)).getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        signIn("13800000002", "123456");
+        AdminIntegralListActivity mine = Robolectric.buildActivity(AdminIntegralListActivity.class).setup().get();
+        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
+        final String path = "app/sales/my/sales/list";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
     }
 }

@@ -13,11 +13,17 @@ import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.me.ZhuixingzhanActivity;
 import com.evnorix.xianyunyueqi.ui.activity.me.ZhuixingzhanDetailsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The member's points toward the next grade, the ways to earn them, and the star-chaser events signed at. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,22 @@ public class MemberInfoActivityTest extends ServerTest {
         assertEquals("2026-11-08 10:00:00", text(detail.findViewById(R.id.tv_time)));
         String page = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("新品吉他、电钢琴现场试奏"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        signIn("13800000001", "123456");
+        ZhuixingzhanActivity mine = Robolectric.buildActivity(ZhuixingzhanActivity.class).setup().get();
+        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
+        final String path = "app/person/my/user/getMyStarcheaser";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
     }
 }

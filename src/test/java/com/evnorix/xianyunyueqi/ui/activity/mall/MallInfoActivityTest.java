@@ -144,4 +144,21 @@ public class MallInfoActivityTest extends ServerTest {
         Idle.until(() -> text(page.findViewById(R.id.tv_mall_name)).length() > 0);
         return page;
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        signIn("13800000003", "123456");
+        MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        Idle.until(mine.findViewById(R.id.tv_status_empty)::isShown);
+        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
+        final String path = "app/person/my/user/getCollect";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+    }
 }

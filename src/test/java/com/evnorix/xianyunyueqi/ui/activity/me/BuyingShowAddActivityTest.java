@@ -19,6 +19,7 @@ import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.dialog.PictureSelectDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** A buyer show of a bought product, with a picture from the gallery, joins the member's own shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +87,21 @@ public class BuyingShowAddActivityTest extends ServerTest {
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         Idle.until(() -> detail.findViewById(R.id.nineGrid).isShown());
         assertEquals("数量：1", text(detail.findViewById(R.id.tv_count)));
+    }
+
+    @Test
+    public void aPullUpOnTheBoughtGoodsAsksForTheNextPage() {
+        // a member who has bought nothing yet
+        signIn("13800000003", "123456");
+        MyGoodListActivity goods = Robolectric.buildActivity(MyGoodListActivity.class).setup().get();
+        final View empty = goods.findViewById(R.id.tv_status_empty);
+        Idle.until(empty::isShown);
+        final SmartRefreshLayout layout = (SmartRefreshLayout) goods.findViewById(R.id.refreshLayout);
+        final String path = "app/person/my/user/myBuyPro";
+        final int asked = server.pagesAsked(path).size();
+        pullUp(layout);
+        Idle.until(() -> texts(layout).contains("没有更多数据了"));
+        assertEquals(Arrays.asList("2"), server.pagesAsked(path).subList(asked, server.pagesAsked(path).size()));
+        assertTrue(empty.isShown());
     }
 }

@@ -11,12 +11,18 @@ import android.widget.TextView;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** The user's own buyer shows: the list, one show's detail, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +59,22 @@ public class MyCommunityActivityTest extends ServerTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        signIn("13800000001", "123456");
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
+        final String path = "app/person/my/user/myBuyersShow";
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
     }
 }
