@@ -206,6 +206,10 @@ public class AddressAddActivity extends BaseActivity {
      * 初始化省市区
      */
     private void initCityPick() {
+        // Until the area tree is in there is nothing to pick, and no picker is built.
+        if (options1Items.isEmpty()) {
+            return;
+        }
         // The picker is built once and reused. setPicker is handed the lists as they are on the
         // first open.
         if (popSelectCity == null) {
@@ -213,12 +217,13 @@ public class AddressAddActivity extends BaseActivity {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                     String areaName = "";
+                    areaId = "";
                     proId = String.valueOf(options1Items.get(options1).getAreaId());
                     String proName = options1Items.get(options1).getAreaName();
                     cityId = String.valueOf(options2Items.get(options1).get(options2).getAreaId());
                     String cityName = options2Items.get(options1).get(options2).getAreaName();
-                    // When a city has no districts, areaName stays empty and the shown text is
-                    // just province plus city. areaId is left unchanged in that case.
+                    // When a city has no districts, areaName and areaId stay empty and the shown
+                    // text is just province plus city.
                     if (options3Items.get(options1).get(options2).size() > 0) {
                         areaId = String.valueOf(options3Items.get(options1).get(options2).get(options3).getAreaId());
                         areaName = options3Items.get(options1).get(options2).get(options3).getAreaName();
@@ -236,8 +241,8 @@ public class AddressAddActivity extends BaseActivity {
                             final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                             TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                             WheelView wheelView3 = (WheelView) v.findViewById(R.id.options3);
-                            // Only the province and city wheels are shown in this layout.
-                            wheelView3.setVisibility(View.GONE);
+                            // The district wheel is shown with the province and city wheels.
+                            wheelView3.setVisibility(View.VISIBLE);
                             tvSubmit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -297,7 +302,7 @@ public class AddressAddActivity extends BaseActivity {
             ToastUtil.showToast(mContext, "请输入收货人");
             return;
         }
-        if (TextUtils.isEmpty(Mobile) && !StringUtils.isMoblie(Mobile)) {
+        if (TextUtils.isEmpty(Mobile) || !StringUtils.isMoblie(Mobile)) {
             ToastUtil.showToast(mContext, "请输入手机号");
             return;
         }

@@ -259,13 +259,16 @@ public class MyOrderPayActivity extends BaseActivity {
                 btnSure.setText("支付¥" + payAmountParam);
                 break;
             case R.id.rl_pay_step:
+                // With no ratio loaded there is no step to pay, so the choice stays as it was.
+                if (mList.isEmpty()) {
+                    break;
+                }
                 payFlag = 1;
                 ivPayAll.setImageResource(R.mipmap.cb_checkno);
                 ivPayStep.setImageResource(R.mipmap.cb_checked);
                 rclPayStep.setVisibility(View.VISIBLE);
                 // The step amount is the full amount times the ratio of the step at stepPositon,
-                // rounded by DecimalUtil; for example 200 at ratio 0.3 gives 60. mList must
-                // already hold that entry, so this throws if the ratio list has not loaded yet.
+                // rounded by DecimalUtil; for example 200 at ratio 0.3 gives 60.
                 payAmountParam =  String.valueOf(DecimalUtil.decimalFloatDouble(String.valueOf(Double.parseDouble(payAmount)*Double.parseDouble(mList.get(stepPositon).getRatio()))));
                 btnSure.setText("支付¥" + payAmountParam);
                 break;
@@ -316,8 +319,7 @@ public class MyOrderPayActivity extends BaseActivity {
                 @Override
                 public void doWork(PayRatioBean data, String code) {
                     // The list is replaced only when the server returns at least one ratio. An
-                    // empty result leaves mList empty, so choosing step payment fails at
-                    // mList.get.
+                    // empty result leaves mList empty, and step payment cannot be chosen.
                     if (data.getData().size() > 0) {
                         mList.clear();
                         mList.addAll(data.getData());

@@ -111,4 +111,15 @@ public class MyOrderPayActivityTest extends ServerTest {
         assertEquals("¥0.00", text(details.findViewById(R.id.tv_shiji_amount)));
         assertEquals("¥39.00", text(details.findViewById(R.id.tv_amount)));
     }
+
+    @Test
+    public void stepPaymentStaysUnchosenWhenTheRatiosDidNotCome() {
+        Intent payIntent = placeOrder();
+        server.dropNext("app/person/my/user/payRatio");
+        MyOrderPayActivity pay = Robolectric.buildActivity(MyOrderPayActivity.class, payIntent).setup().get();
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        String whole = text(pay.findViewById(R.id.btn_sure));
+        pay.findViewById(R.id.rl_pay_step).performClick();
+        assertEquals(whole, text(pay.findViewById(R.id.btn_sure)));
+    }
 }
