@@ -83,8 +83,8 @@ public class AdminGiveItegralActivity extends BaseActivity {
         Log.e("stringContent","result:"+stringContent+"---"+content.length);
         try {
 
-            // Only the first two parts are checked, so two or three parts throw at content[2] or
-            // content[3]; the empty catch below hides this and the header stays unfilled.
+            // At least two parts are needed; a missing nickname or mobile part leaves its field
+            // empty.
             if (content.length > 1){
                 // A part with no value, such as "avatar=", splits to length 1 and leaves its field
                 // null.
@@ -95,10 +95,10 @@ public class AdminGiveItegralActivity extends BaseActivity {
                 if (content[1].split("=").length > 1){
                     avatar = content[1].split("=")[1];
                 }
-                if (content[2].split("=").length > 1){
+                if (content.length > 2 && content[2].split("=").length > 1){
                     nickName = content[2].split("=")[1];
                 }
-                if (content[3].split("=").length > 1){
+                if (content.length > 3 && content[3].split("=").length > 1){
                     mobile = content[3].split("=")[1];
                 }
 

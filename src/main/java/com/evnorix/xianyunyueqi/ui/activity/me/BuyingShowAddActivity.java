@@ -446,6 +446,11 @@ public class BuyingShowAddActivity extends BaseActivity {
                                     // timestamp-named JPEG in the external storage root and used
                                     // as the cover thumbnail.
                                     VideoFengmianBitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC); //截取视频开头的一帧作为封面
+                                    try {
+                                        media.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                     VideoFengmian = FileUtil.saveImage(VideoFengmianBitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), System.currentTimeMillis() + ".jpg");
                                     GlideUtils.loadImageView(mContext, VideoFengmian, ivVideoFengmian);
                                     rlVideoPlay.setVisibility(View.VISIBLE);
@@ -511,6 +516,7 @@ public class BuyingShowAddActivity extends BaseActivity {
             file.mkdir();
             f = File.createTempFile("compress", ".mp4", file);
         } catch (IOException e) {
+            hideCustomProgress();
             Toast.makeText(mContext, "Failed to create temporary file.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -563,11 +569,12 @@ public class BuyingShowAddActivity extends BaseActivity {
         };
 
         try {
-            // If this call throws IOException, the stack trace is logged but the progress dialog
-            // shown above is never hidden.
+            // If this call throws IOException, it goes the way of a failed transcode: the
+            // progress dialog is hidden and the fallback compressor runs.
             VideoCompressor.with().asyncTranscodeVideo(inputDir, tempFile.getAbsolutePath(), MediaFormatStrategyPresets.createAndroid720pStrategy(), listener);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onTranscodeFailed(e);
         }
     }
 

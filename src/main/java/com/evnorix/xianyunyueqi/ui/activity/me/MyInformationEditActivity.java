@@ -269,13 +269,12 @@ public class MyInformationEditActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(userInfo.getNickName())) {
                         tvName.setText(userInfo.getNickName());
                     }
-                    // Sex is compared as the strings "0" and "1"; any other value leaves sexType
-                    // at its default 0 and the label unchanged, and a null sex throws inside
-                    // doWork.
-                    if (userInfo.getSex().equals("0")) {
+                    // Sex is compared as the strings "0" and "1"; any other value, or none, leaves
+                    // sexType at its default 0 and the label unchanged.
+                    if ("0".equals(userInfo.getSex())) {
                         sexType = 0;
                         tvSex.setText("女");
-                    } else if (userInfo.getSex().equals("1")) {
+                    } else if ("1".equals(userInfo.getSex())) {
                         sexType = 1;
                         tvSex.setText("男");
                     }

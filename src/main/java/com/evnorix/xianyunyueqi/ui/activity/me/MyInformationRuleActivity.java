@@ -225,9 +225,9 @@ public class MyInformationRuleActivity extends BaseActivity {
                     recordsList.clear();
                     recordsList.addAll(data.getData().getRecords());
                     if (recordsList.size() > 0) {
-                        // vipGrade is used directly as an index, so it must be below the number of
-                        // returned records; a higher grade throws here.
-                        webview.loadDataWithBaseURL(null, WebUtil.getHtmlData(recordsList.get(vipGrade).getContent()), "text/html", "utf-8", null);
+                        // vipGrade is the index of the user's grade; a grade past the returned
+                        // records shows the last one, the page the pager then opens on.
+                        webview.loadDataWithBaseURL(null, WebUtil.getHtmlData(recordsList.get(Math.min(vipGrade, recordsList.size() - 1)).getContent()), "text/html", "utf-8", null);
                     }
                     initTabLayout();
                 }
