@@ -19,8 +19,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -95,6 +99,22 @@ public abstract class ServerTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
         Idle.until(() -> true);
+    }
+
+    /**
+     * The next load-more on path gets no answer, as on a broken network; once the footer has
+     * settled, the list is pulled up again. The pages the two load-mores asked for.
+     */
+    protected static List<String> loadMoreBreaksThenAgain(SmartRefreshLayout layout, final String path) {
+        final int asked = server.pagesAsked(path).size();
+        server.dropNext(path);
+        ShadowToast.reset();
+        pullUp(layout);
+        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pullUp(layout);
+        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
+        return server.pagesAsked(path).subList(asked, asked + 2);
     }
 
     private static void scrollToEnd(View view) {

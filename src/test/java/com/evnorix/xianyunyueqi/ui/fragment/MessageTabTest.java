@@ -26,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The messages tab: star news, buyer shows and the user's own messages, with their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,16 +101,7 @@ public class MessageTabTest extends ServerTest {
         for (int i = 0; i < 3; i++) {
             main.findViewById(tabs[i]).performClick();
             SmartRefreshLayout layout = (SmartRefreshLayout) list(main, pages.get(i)).getParent().getParent();
-            final String path = paths[i];
-            final int asked = server.pagesAsked(path).size();
-            server.dropNext(path);
-            ShadowToast.reset();
-            pullUp(layout);
-            Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            pullUp(layout);
-            Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-            assertEquals(path, Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+            assertEquals(paths[i], Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, paths[i]));
         }
     }
 

@@ -220,8 +220,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Request code 10086 with RESULT_OK continues the install through the same update helper.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
+        // Request code 10086 with RESULT_OK continues the install through the same update helper;
+        // a screen rebuilt meanwhile has none until the user taps update again.
+        if (resultCode == Activity.RESULT_OK && requestCode == 10086 && updateAppUtils != null) {
             updateAppUtils.installProcess();
         }
     }

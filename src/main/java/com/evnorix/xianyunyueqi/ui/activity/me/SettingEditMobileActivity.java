@@ -147,9 +147,9 @@ public class SettingEditMobileActivity extends BaseActivity {
                 if (TextUtils.isEmpty(mobile)) {
                     showToast("请输入手机号");
                 } else {
-                    // The number passes if it is exactly 11 characters or if StringUtils.isMoblie
-                    // accepts it; either check alone is enough.
-                    if (mobile.length() == 11||StringUtils.isMoblie(mobile)) {
+                    // The number passes only if it is exactly 11 characters and StringUtils.isMoblie
+                    // accepts it.
+                    if (mobile.length() == 11&&StringUtils.isMoblie(mobile)) {
                         phoneJiaMi();
                     } else {
                         showToast("手机号不合法");

@@ -353,8 +353,7 @@ public class SignExplainActivity extends BaseActivity {
                     // reads, not passed as arguments.
                     Consts.Latitude = String.valueOf(amapLocation.getLatitude());
                     Consts.Longitude = String.valueOf(amapLocation.getLongitude());
-                    // Consts.City receives the country value, not the city.
-                    Consts.City = amapLocation.getCountry();
+                    Consts.City = amapLocation.getCity();
 
                     LogUtils.e("经纬度：" + amapLocation.getLatitude() + "," + amapLocation.getLongitude() + "=所在城市：" + amapLocation.getCountry() + amapLocation.getProvince() + amapLocation.getCity() + "==城区：" + amapLocation.getDistrict() + "==街道：" + amapLocation.getStreet() + "==街道门牌号：" + amapLocation.getStreetNum() + "==地址：" + amapLocation.getAddress());
                     LogUtils.e("其他信息：" + amapLocation.getAoiName() + "," + amapLocation.getDescription() + "," + amapLocation.getPoiName());

@@ -32,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The merchant gives a member points by the member's QR code; the member's points rise. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +95,6 @@ public class GivePointsTest extends ServerTest {
         AdminIntegralListActivity mine = Robolectric.buildActivity(AdminIntegralListActivity.class).setup().get();
         row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        final String path = "app/sales/my/sales/list";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/sales/my/sales/list"));
     }
 }

@@ -19,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The member's points toward the next grade, the ways to earn them, and the star-chaser events signed at. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +62,6 @@ public class MemberInfoActivityTest extends ServerTest {
         ZhuixingzhanActivity mine = Robolectric.buildActivity(ZhuixingzhanActivity.class).setup().get();
         row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        final String path = "app/person/my/user/getMyStarcheaser";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/getMyStarcheaser"));
     }
 }

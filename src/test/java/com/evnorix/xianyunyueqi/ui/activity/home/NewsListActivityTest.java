@@ -19,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** A home section's news list, and an article opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +57,6 @@ public class NewsListActivityTest extends ServerTest {
         Idle.until(() -> rv.findViewHolderForAdapterPosition(0) != null);
         SmartRefreshLayout layout = (SmartRefreshLayout) list.findViewById(R.id.refreshLayout);
 
-        final String path = "app/homes/my/getHomeList";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/homes/my/getHomeList"));
     }
 }

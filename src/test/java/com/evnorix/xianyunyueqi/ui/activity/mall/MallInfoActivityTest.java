@@ -25,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 /** The product page: the product, its reviews (and all of them, page by page) and specs; collecting it and the collection screen; sharing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +77,7 @@ public class MallInfoActivityTest extends ServerTest {
         row((RecyclerView) reviews.findViewById(R.id.rv_info), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) reviews.findViewById(R.id.refreshLayout);
 
-        final String path = "app/cards/my/productComment";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/cards/my/productComment"));
     }
 
     @Test
@@ -151,14 +141,6 @@ public class MallInfoActivityTest extends ServerTest {
         MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         Idle.until(mine.findViewById(R.id.tv_status_empty)::isShown);
         SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        final String path = "app/person/my/user/getCollect";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/getCollect"));
     }
 }

@@ -18,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /** The user's own buyer shows: the list, one show's detail, and deleting it. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +64,6 @@ public class MyCommunityActivityTest extends ServerTest {
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
         row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        final String path = "app/person/my/user/myBuyersShow";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/myBuyersShow"));
     }
 }

@@ -19,14 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Cancelling an unpaid order from its page: it leaves my orders and its stock can be bought again. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +80,7 @@ public class MyOrderActivityTest extends ServerTest {
         MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
         SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        final String path = "app/person/my/user/myOrderList";
-        final int asked = server.pagesAsked(path).size();
-        server.dropNext(path);
-        pullUp(layout);
-        Idle.until(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pullUp(layout);
-        Idle.until(() -> server.pagesAsked(path).size() == asked + 2);
-        assertEquals(Arrays.asList("2", "2"), server.pagesAsked(path).subList(asked, asked + 2));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/myOrderList"));
     }
 
     /** Orders three concert guzhengs now, as the product page's "buy now" does, and waits for the pay screen. */
