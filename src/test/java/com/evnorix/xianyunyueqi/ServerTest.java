@@ -89,15 +89,25 @@ public abstract class ServerTest {
     /** The list is scrolled to its end, then a finger pulls it up past its footer: the layout asks for more. */
     protected static void pullUp(SmartRefreshLayout layout) {
         scrollToEnd(layout);
+        drag(layout, -1);
+    }
+
+    /** A finger pulls the list, at its top, down past its header: the layout refreshes. */
+    protected static void pullDown(SmartRefreshLayout layout) {
+        drag(layout, 1);
+    }
+
+    /** A finger on the layout moves 300 dp in ten steps, down (1) or up (-1). */
+    private static void drag(SmartRefreshLayout layout, int direction) {
         float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * 0.8f;
-        float step = 30 * layout.getResources().getDisplayMetrics().density;
+        float y = layout.getHeight() * (direction < 0 ? 0.8f : 0.2f);
+        float step = direction * 30 * layout.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 10 * step, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
         Idle.until(() -> true);
     }
 

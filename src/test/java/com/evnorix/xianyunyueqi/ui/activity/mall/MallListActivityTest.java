@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +19,7 @@ import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.home.SearchActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,33 +112,17 @@ public class MallListActivityTest extends ServerTest {
         return Robolectric.buildActivity(MallListActivity.class, started).setup().get();
     }
 
-    /** Scrolls the list to its end and drags the refresh layout up past its footer. */
+    /** Once the last load's footer has settled, the list is pulled up past its footer. */
     private static void pullUp(Activity activity) {
-        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv_info);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        // let the last load's footer settle first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drag(activity, -60);
+        pullUp((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout));
     }
 
-    /** Scrolls the list to its top and drags the refresh layout down past its header. */
+    /** Scrolls the list to its top and pulls the refresh layout down past its header. */
     private static void pullDown(Activity activity) {
         ((RecyclerView) activity.findViewById(R.id.rv_info)).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drag(activity, 60);
-    }
-
-    /** A finger on the refresh layout moves ten steps of step pixels (less than 0 is up). */
-    private static void drag(Activity activity, int step) {
-        View layout = activity.findViewById(R.id.refreshLayout);
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() * (step < 0 ? 3 / 4f : 1 / 4f);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+        pullDown((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout));
     }
 
     private static boolean footerSays(Activity activity, String text) {
