@@ -34,10 +34,10 @@ public class DateFormatUtils {
 
     /**
      * 从 startTime 到 endTime 经过的秒数（两者都是 "yyyy-MM-dd HH:mm:ss"）。
-     * The callers subtract it from a span in seconds, so despite the name it is seconds.
+     * The callers subtract it from a span in seconds.
      * An unreadable time (null, "", "0") counts as no time passed, and so does an end before the start.
      */
-    public static int getGapMinutes(String startTime, String endTime) {
+    public static int getGapSeconds(String startTime, String endTime) {
         long start = convertStringToTimestamp(startTime, DATE_TIME);
         long end = convertStringToTimestamp(endTime, DATE_TIME);
         if (start <= 0 || end <= start) {

@@ -541,7 +541,7 @@ public class MyOrderDetailsActivity extends BaseActivity {
         String downTime = getIntent().getStringExtra("downTime");
         // The order time comes from the launching intent, not from orderDetailsBean. The gap is
         // measured from that time up to now.
-        int downValueDouble2 = DateFormatUtils.getGapMinutes(downTime, DateFormatUtils.getTody());
+        int downValueDouble2 = DateFormatUtils.getGapSeconds(downTime, DateFormatUtils.getTody());
         Log.e("countDowmTime", DateFormatUtils.formatSecondsTime(downValueDouble1) + "---" +
                 DateFormatUtils.formatSecondsTime(downValueDouble2));
 

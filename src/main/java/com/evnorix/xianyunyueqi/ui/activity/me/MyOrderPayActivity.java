@@ -149,7 +149,7 @@ public class MyOrderPayActivity extends BaseActivity {
         // an integer string; the default "0" gives no time left.
         int downValueDouble = Integer.parseInt(downValue) * 60 * 60;
         String downTime = getIntent().getStringExtra("downTime");
-        int gapMinutes = DateFormatUtils.getGapMinutes(downTime,DateFormatUtils.getTody());
+        int gapMinutes = DateFormatUtils.getGapSeconds(downTime,DateFormatUtils.getTody());
         // A value of zero or less means the payment window has closed. The else branch then shows
         // the timeout dialog instead of starting the ticker.
         countdownTime = downValueDouble-gapMinutes;
