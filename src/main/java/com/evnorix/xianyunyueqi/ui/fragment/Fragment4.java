@@ -94,12 +94,11 @@ public class Fragment4 extends BaseFragment {
         rlSetting = (RelativeLayout) view.findViewById(R.id.rl_setting);
         ivBack.setVisibility(View.INVISIBLE);
         tvTitleRight.setText("扫码签到");
-        Drawable drawableLeft1 = getResources().getDrawable(R.mipmap.user_scan);
+        Drawable drawableRight = getResources().getDrawable(R.mipmap.user_scan);
         // setCompoundDrawables draws nothing without bounds, so the bounds are set from the
         // drawable's own minimum size.
-        drawableLeft1.setBounds(0, 0, drawableLeft1.getMinimumWidth(), drawableLeft1.getMinimumHeight());
-        // Despite its name, drawableLeft1 is placed in the right slot, after the text.
-        tvTitleRight.setCompoundDrawables(null, null, drawableLeft1, null);
+        drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
+        tvTitleRight.setCompoundDrawables(null, null, drawableRight, null);
         tvTitleRight.setCompoundDrawablePadding(ScreenUtils.dip2px(mContext, 6));
         initLayoutRefresh(refreshLayout);
         // Only pull-to-refresh is used; onLoadMore is left empty because load-more is turned off.
