@@ -374,9 +374,9 @@ public class Fragment1 extends BaseFragment {
                     if(distanceInt<1000){
                         distance = distanceInt+"m";
                     }else{
-                        float distance2 = (float) (distanceInt/1000.0);
-                        float f2 = Math.round(distance2*10)/10.0f;  //保留一位小数
-                        distance = f2+"km";
+                        float distanceKm = (float) (distanceInt/1000.0);
+                        float roundedKm = Math.round(distanceKm*10)/10.0f;  //保留一位小数
+                        distance = roundedKm+"km";
                     }
                     tvDistance.setText(distance);
 
