@@ -198,9 +198,8 @@ public class MoreShopActivity extends BaseActivity implements AMap.OnMarkerClick
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // 0x00001000 is View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, used as a literal from API 19.
-            // Older versions fall back to low-profile mode.
-            uiFlags |= 0x00001000;
+            // Immersive sticky from API 19. Older versions fall back to low-profile mode.
+            uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
         }
