@@ -184,7 +184,7 @@ public class UpdateAppUtils {
     }
 
     public void installProcess() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = mContext.getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 startInstallPermissionSettingActivity();
