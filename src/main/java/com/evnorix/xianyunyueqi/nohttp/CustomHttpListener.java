@@ -92,10 +92,10 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
         }
     }
 
-    public abstract void doWork(T t, String msg);
+    public abstract void doWork(T t, String code);
 
-    public void onFinally(JSONObject object, String msg, boolean isSucceed) {
-        if (!msg.equals("100")) {
+    public void onFinally(JSONObject object, String code, boolean isSucceed) {
+        if (!code.equals("100")) {
             Log.e("onSucceed", "请求异常：\n" + object.toString());
             if (isToast) ToastUtil.showToast(context, object.optString("message"));
         }
