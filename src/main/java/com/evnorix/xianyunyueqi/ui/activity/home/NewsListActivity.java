@@ -154,7 +154,7 @@ public class NewsListActivity extends BaseActivity {
                 isLayoutRefresh = true;
                 refreshLayout.setNoMoreData(false);//恢复上拉状态
                 page = 1;
-                httpGetMallList();
+                httpGetNewsList();
             }
 
             @Override
@@ -162,17 +162,17 @@ public class NewsListActivity extends BaseActivity {
                 isLayoutRefresh = false;
                 // The page number is advanced before the request; a failed load-more steps it back.
                 page++;
-                httpGetMallList();
+                httpGetNewsList();
             }
         });
 
         // The adapter was already set up in initView, so this call builds a second adapter over
         // the same list and replaces the first one.
         initAdapter();
-        httpGetMallList();
+        httpGetNewsList();
     }
 
-    private void httpGetMallList() {
+    private void httpGetNewsList() {
         // The full-screen loading view shows only on the first load; pull-to-refresh and load-more
         // keep the list visible and use the refresh header or footer instead.
         if (!isLayoutRefresh && page == 1) {
