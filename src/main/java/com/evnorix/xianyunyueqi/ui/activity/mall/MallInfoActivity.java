@@ -526,14 +526,14 @@ public class MallInfoActivity extends BaseActivity {
         });
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The play button shows only on the first banner page, and only when the product
                 // has a video.
-                if (i == 0) {
+                if (position == 0) {
                     if (TextUtils.isEmpty(mallInfoBean.getProductVIdeo())) {
                         llBofang.setVisibility(View.GONE);
                     } else {
@@ -542,11 +542,11 @@ public class MallInfoActivity extends BaseActivity {
                 } else {
                     llBofang.setVisibility(View.GONE);
                 }
-                tvNumber.setText(String.valueOf(i + 1));
+                tvNumber.setText(String.valueOf(position + 1));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
