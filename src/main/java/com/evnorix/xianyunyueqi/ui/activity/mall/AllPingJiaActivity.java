@@ -103,14 +103,14 @@ public class AllPingJiaActivity extends BaseActivity {
                 isLayoutRefresh = true;
                 refreshLayout.setNoMoreData(false);
                 page = 1;
-                httpGetMallList();
+                httpGetPingJiaList();
             }
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 isLayoutRefresh = false;
                 page++;
-                httpGetMallList();
+                httpGetPingJiaList();
             }
         });
 
@@ -120,10 +120,10 @@ public class AllPingJiaActivity extends BaseActivity {
 
         // Starts the first load with page 1 and no refresh in progress, so the loading view is
         // shown.
-        httpGetMallList();
+        httpGetPingJiaList();
     }
 
-    private void httpGetMallList() {
+    private void httpGetPingJiaList() {
         // 第一次加载数据是，数据为空，调用展位图
         if (!isLayoutRefresh && page == 1) {
             layMultiLayout.showLoading();
