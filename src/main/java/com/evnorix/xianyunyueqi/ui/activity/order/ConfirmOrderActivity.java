@@ -173,11 +173,11 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         }
         tvMallPrice.setText("¥"+mallPrice);
-        String YunfeiPrice = BigDecimalUtils.add(mallPrice,yunfeiPrice,2);
-        LogUtils.e("商品加运费：" + YunfeiPrice);
+        String mallYunfeiPrice = BigDecimalUtils.add(mallPrice,yunfeiPrice,2);
+        LogUtils.e("商品加运费：" + mallYunfeiPrice);
         // Total is goods plus freight minus coupon; a coupon larger than that is floored at zero,
         // e.g. 30.00 + 10.00 - 50.00 shows 0.00 rather than -10.00.
-        allPrice = BigDecimalUtils.sub(YunfeiPrice,youhuiPrice,2);
+        allPrice = BigDecimalUtils.sub(mallYunfeiPrice,youhuiPrice,2);
         // Every term is recomputed from the current mallPrice, yunfeiPrice and youhuiPrice, so any
         // change to quantity, freight or coupon must end by calling this method.
         if(!BigDecimalUtils.compare(allPrice,"0.00")){
