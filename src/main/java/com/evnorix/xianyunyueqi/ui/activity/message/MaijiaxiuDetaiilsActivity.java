@@ -773,16 +773,15 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
         @Override
         public void onKeyboardPop(int keyboardHeight) {
             softKeyboardIsopen = true;
-            int otherHeight = keyboardHeight;
             // When the bottom bar is taller than the keyboard, hiding the bar frees enough room,
             // so the content layout is left in place.
-            if (bottomHeight > otherHeight) {
+            if (bottomHeight > keyboardHeight) {
                 layoutBottom.setVisibility(View.GONE);
             } else {
                 // Otherwise the content is shifted up by the part of the keyboard the bar does not
                 // cover. For example, a 150 px bar and an 800 px keyboard give 150 - 800 = -650, a
                 // top margin that lifts the content 650 px.
-                int offViewH = bottomHeight - otherHeight;
+                int offViewH = bottomHeight - keyboardHeight;
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layoutContent
                         .getLayoutParams();
                 // The negative margin stays in effect until onKeyboardClose puts it back to 0.
