@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.ui.activity.message;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.PagerAdapter;
@@ -533,7 +534,7 @@ public class MaijiaxiuDetaiilsActivity extends BaseActivity {
             if (cacheImage == null) cacheImage = NineGridView.getImageLoader().getCacheImage(shopImageBean.getFileUrl());
 
             if (cacheImage == null) {
-                imageView.setBackgroundColor(0xFF000000);
+                imageView.setBackgroundColor(Color.BLACK);
                 imageView.setImageResource(R.color.black);
             } else {
                 imageView.setImageBitmap(cacheImage);
