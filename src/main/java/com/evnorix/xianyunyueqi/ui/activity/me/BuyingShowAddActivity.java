@@ -166,7 +166,7 @@ public class BuyingShowAddActivity extends BaseActivity {
         rlVideoPlay = (RelativeLayout) findViewById(R.id.rl_video_play);
         ivVideoDelete = (ImageView) findViewById(R.id.iv_video_delete);
         btnSure = (Button) findViewById(R.id.btn_sure);
-        llGood.setVisibility(8);
+        llGood.setVisibility(View.GONE);
         ivBack.setImageResource(R.mipmap.ic_back);
         // Switching modes throws away the current selection and swaps which picker area is
         // visible. The radio group is hidden once media has been chosen, so the mode cannot change
@@ -327,12 +327,12 @@ public class BuyingShowAddActivity extends BaseActivity {
                                             .openCamera(PictureMimeType.ofVideo())
                                             .previewVideo(false)
                                             .recordVideoSecond(10)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 } else {//图片
                                     PictureSelector.create(mContext)
                                             .openCamera(PictureMimeType.ofImage())
                                             .compress(true)
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 }
                             }
 
@@ -388,7 +388,7 @@ public class BuyingShowAddActivity extends BaseActivity {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
                 .openClickSound(false)// 是否开启点击声音 true or false
                 .recordVideoSecond(10)//录制视频秒数 int
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -419,7 +419,7 @@ public class BuyingShowAddActivity extends BaseActivity {
                 .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
                 .openClickSound(false)// 是否开启点击声音 true or false
                 .recordVideoSecond(10)//录制视频秒数 int
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -430,7 +430,7 @@ public class BuyingShowAddActivity extends BaseActivity {
             switch (resultCode) {
                 case RESULT_OK://选择图片or视频 回调
                     switch (requestCode) {
-                        case 188:
+                        case PictureConfig.CHOOSE_REQUEST:
                             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                             if (selectList.size() > 0) {
                                 if (showType == 0) {//视频

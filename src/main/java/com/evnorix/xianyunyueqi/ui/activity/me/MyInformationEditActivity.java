@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.evnorix.xianyunyueqi.R;
@@ -151,7 +152,7 @@ public class MyInformationEditActivity extends BaseActivity {
                                         PictureSelector.create(mContext)
                                                 .openCamera(PictureMimeType.ofImage())
                                                 .compress(true)
-                                                .forResult(188);
+                                                .forResult(PictureConfig.CHOOSE_REQUEST);
                                     }
 
                                     @Override
@@ -205,13 +206,13 @@ public class MyInformationEditActivity extends BaseActivity {
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_white_style)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(false)
                 .previewVideo(false)
                 .enablePreviewAudio(false)
                 .isCamera(true)
                 .isZoomAnim(false)
-                .imageFormat(".png")
+                .imageFormat(PictureMimeType.PNG)
                 .enableCrop(true)
                 .compress(true)
                 .glideOverride(160, 160)
@@ -225,7 +226,7 @@ public class MyInformationEditActivity extends BaseActivity {
                 .showCropGrid(false)
                 .openClickSound(false)
                 .recordVideoSecond(10)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -241,7 +242,7 @@ public class MyInformationEditActivity extends BaseActivity {
         switch (requestCode) {
             // 188 is the request code passed to forResult by both the camera and the gallery
             // picker.
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList.size() > 0) {
                     // The compressed path is used, which relies on compress(true) being set in
