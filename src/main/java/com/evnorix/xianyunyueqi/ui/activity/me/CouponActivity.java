@@ -275,8 +275,7 @@ public class CouponActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            NullFragment studyFragment = NullFragment.newInstance(position);
-            return studyFragment;
+            return NullFragment.newInstance(position);
         }
 
         @Override

@@ -192,8 +192,7 @@ public class MyInformationRuleActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            NullFragment studyFragment = NullFragment.newInstance(position);
-            return studyFragment;
+            return NullFragment.newInstance(position);
         }
 
         @Override

@@ -186,9 +186,8 @@ public class OrderPayStepActivity extends BaseActivity {
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<AlipayPayBean>(mContext, true, AlipayPayBean.class) {
                 @Override
                 public void doWork(AlipayPayBean data, String method) {
-                    AlipayPayBean aliPayBean=data;
                     // PayTask.payV2 blocks, so zfbPay runs it off the main thread.
-                    zfbPay(aliPayBean);
+                    zfbPay(data);
                 }
 
                 @Override

@@ -80,8 +80,7 @@ public class ZhuixingzhanDetailsActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.iv_back) {
+        if (view.getId() == R.id.iv_back) {
             finish();
 
         }
