@@ -421,9 +421,9 @@ public class ShopCertifyActivity extends BaseActivity {
         // them.
         if (!TextUtils.isEmpty(shopManagerBean.getShopImage())) {
             shopImageList.clear();
-            List<ShopImageBean> stringList = new Gson().fromJson(shopManagerBean.getShopImage(), new TypeToken<List<ShopImageBean>>() {
+            List<ShopImageBean> shopImageBeanList = new Gson().fromJson(shopManagerBean.getShopImage(), new TypeToken<List<ShopImageBean>>() {
             }.getType());
-            shopImageList.addAll(stringList);
+            shopImageList.addAll(shopImageBeanList);
             imageRclAdapter.notifyDataSetChanged();
         }
 
@@ -821,8 +821,8 @@ public class ShopCertifyActivity extends BaseActivity {
 
                 Gson gson = new Gson();
                 // The photo list is sent as a JSON string, the same format setShopDetails parses.
-                String s = gson.toJson(shopImageList);
-                mRequest.add("shopImage", s);
+                String shopImageJson = gson.toJson(shopImageList);
+                mRequest.add("shopImage", shopImageJson);
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class, true) {
                     @Override
                     public void doWork(EmptyBean data, String code) {
