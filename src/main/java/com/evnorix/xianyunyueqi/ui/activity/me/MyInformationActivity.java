@@ -200,7 +200,7 @@ public class MyInformationActivity extends BaseActivity {
             mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/person/my/user/myGrade", Consts.POST);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<MyGradBean>(mContext, true, MyGradBean.class) {
                 @Override
-                public void doWork(MyGradBean bean, String result) {
+                public void doWork(MyGradBean bean, String code) {
                     layMultiLayout.showContent();
                     myGradBean = bean.getData();
                     // The grade from the server replaces the one passed in the intent, so the rule
@@ -259,8 +259,8 @@ public class MyInformationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isFinish) {
-                    super.onFinally(jsonObject, result, isFinish);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSucceed) {
+                    super.onFinally(jsonObject, code, isSucceed);
                     // Content is shown again when the request finishes, whether or not doWork ran,
                     // so the loading view never stays up after a failed request.
                     layMultiLayout.showContent();
@@ -280,13 +280,13 @@ public class MyInformationActivity extends BaseActivity {
             mRequest.add("equityId", mList.get(position).getEquityId());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class, true) {
                 @Override
-                public void doWork(EmptyBean bean, String result) {
+                public void doWork(EmptyBean bean, String code) {
                     ToastUtil.showToast(mContext, "您的申请已提交");
                 }
 
                 @Override
-                public void onFinally(JSONObject jsonObject, String result, boolean isFinish) {
-                    super.onFinally(jsonObject, result, isFinish);
+                public void onFinally(JSONObject jsonObject, String code, boolean isSucceed) {
+                    super.onFinally(jsonObject, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -185,14 +185,14 @@ public class OrderPayStepActivity extends BaseActivity {
             // data payload differs by payId.
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<AlipayPayBean>(mContext, true, AlipayPayBean.class) {
                 @Override
-                public void doWork(AlipayPayBean data, String method) {
+                public void doWork(AlipayPayBean data, String code) {
                     // PayTask.payV2 blocks, so zfbPay runs it off the main thread.
                     zfbPay(data);
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String method, boolean isSuccess) {
-                    super.onFinally(jo, method, isSuccess);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class OrderPayStepActivity extends BaseActivity {
             mRequest.add("params", jsonString);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<AlipayPayBean>(mContext, true, AlipayPayBean.class) {
                 @Override
-                public void doWork(AlipayPayBean data, String method) {
+                public void doWork(AlipayPayBean data, String code) {
 
                     // For WeChat, the data field holds a JSON string that is parsed a second time
                     // into WxPayBean.
@@ -233,8 +233,8 @@ public class OrderPayStepActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String method, boolean isSuccess) {
-                    super.onFinally(jo, method, isSuccess);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -148,7 +148,7 @@ public class RecommendedFriendsActivity extends BaseActivity {
             mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/person/my/user/shars", Consts.POST);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<TuijianFriendBean>(mContext, true, TuijianFriendBean.class) {
                 @Override
-                public void doWork(TuijianFriendBean data, String method) {
+                public void doWork(TuijianFriendBean data, String code) {
                     // The image comes back as an encoded string and is turned into bytes before
                     // Glide loads it into a 145dp square.
                     byte[] bytes = BitmapUtils.stringtoBitmapArray(data.getData().getImg());
@@ -167,8 +167,8 @@ public class RecommendedFriendsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject jo, String method, boolean isSuccess) {
-                    super.onFinally(jo, method, isSuccess);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {

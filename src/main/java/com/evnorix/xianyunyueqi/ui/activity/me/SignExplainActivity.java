@@ -189,7 +189,7 @@ public class SignExplainActivity extends BaseActivity {
             mRequest.add("starcheaserId", starcheaserId);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<SignExplainBean>(mContext, true, SignExplainBean.class) {
                 @Override
-                public void doWork(SignExplainBean data, String powerMsg) {
+                public void doWork(SignExplainBean data, String code) {
                     // The rule text is server HTML rendered into a TextView; the main content goes
                     // into the WebView below.
                     tvRule.setText(Html.fromHtml(data.getData().getRule()));
@@ -206,8 +206,8 @@ public class SignExplainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String showMsg, boolean isSucceed) {
-                    super.onFinally(obj, showMsg, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -230,7 +230,7 @@ public class SignExplainActivity extends BaseActivity {
             Log.e("httpInsertMyRecord", Consts.Latitude+ "--" + Consts.Longitude);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class) {
                 @Override
-                public void doWork(EmptyBean data, String powerMsg) {
+                public void doWork(EmptyBean data, String code) {
                     btnSure.setBackgroundResource(R.drawable.bg_grayd6_22);
                     btnSure.setText("已领取");
                     btnSure.setEnabled(false);
@@ -249,8 +249,8 @@ public class SignExplainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject obj, String showMsg, boolean isSucceed) {
-                    super.onFinally(obj, showMsg, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {

@@ -203,7 +203,7 @@ public class ZhuixingzhanActivity extends BaseActivity {
             mRequest.add("page", page);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<StarcheaserBean>(mContext, true, StarcheaserBean.class) {
                 @Override
-                public void doWork(StarcheaserBean data, String powerMsg) {
+                public void doWork(StarcheaserBean data, String code) {
                     refreshSuccess();
                     List<StarcheaserBean.DataBean.RecordsBean> dataList=data.getData().getRecords();
                     // On page 1 with no records, refreshSuccess has already shown content and then
@@ -217,8 +217,8 @@ public class ZhuixingzhanActivity extends BaseActivity {
                     commonAdapter.notifyDataSetChanged();
                 }
                 @Override
-                public void onFinally(JSONObject obj, String showMsg, boolean isSucceed) {
-                    super.onFinally(obj, showMsg, isSucceed);
+                public void onFinally(JSONObject obj, String code, boolean isSucceed) {
+                    super.onFinally(obj, code, isSucceed);
                     // Failure handling sits here, not in doWork, so a request that never reaches
                     // doWork still ends the refresh or load-more animation.
                     if (!isSucceed) {
