@@ -146,8 +146,6 @@ public class AdminGiveItegralActivity extends BaseActivity {
                 mRequest.add("recordUserId",uid);
                 mRequest.add("starNum",starNum);
                 mRequest.add("remark",remark);
-                // The extra EmptyBean flag and the two trailing trues are passed on to
-                // CustomHttpListener and CallServer as they stand.
                 CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(mContext, true, EmptyBean.class, true) {
                     @Override
                     public void doWork(EmptyBean data, String code) {

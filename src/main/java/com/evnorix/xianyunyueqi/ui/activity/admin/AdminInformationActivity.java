@@ -104,7 +104,6 @@ public class AdminInformationActivity extends BaseActivity {
             // The saved token is sent as the Authorization header; an empty string is used when
             // none is stored.
             mRequest.addHeader("Authorization", PreferencesUtils.getString(mContext, SpParam.USER_TOKEN, ""));
-            // The trailing true, true are passed to CallServer as they stand.
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginInfoBean>(mContext, true, LoginInfoBean.class) {
                 @Override
                 public void doWork(LoginInfoBean data, String code) {

@@ -36,9 +36,6 @@ import org.json.JSONObject;
 
 public class SettingEditPwdActivity extends BaseActivity {
 
-    /**
-     * Keeps the user's place when masking toggles: only the cursor moves, not the typed text.
-     */
     private RelativeLayout rlBack;
     private ImageView ivBack;
     private LinearLayout llTitleRight;
