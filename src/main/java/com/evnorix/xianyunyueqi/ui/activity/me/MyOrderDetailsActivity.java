@@ -537,17 +537,17 @@ public class MyOrderDetailsActivity extends BaseActivity {
         // The stored ORDER_TIME value is read as a whole number of hours and turned into seconds,
         // e.g. "2" gives 2 * 60 * 60 = 7200. A missing entry falls back to "0", which yields 0 and
         // goes straight to the expiry dialog. A non-integer string makes Integer.parseInt throw.
-        int downValueDouble1 = Integer.parseInt(downValue) * 60 * 60;
+        int downValueSeconds = Integer.parseInt(downValue) * 60 * 60;
         String downTime = getIntent().getStringExtra("downTime");
         // The order time comes from the launching intent, not from orderDetailsBean. The gap is
         // measured from that time up to now.
-        int downValueDouble2 = DateFormatUtils.getGapSeconds(downTime, DateFormatUtils.getTody());
-        Log.e("countDowmTime", DateFormatUtils.formatSecondsTime(downValueDouble1) + "---" +
-                DateFormatUtils.formatSecondsTime(downValueDouble2));
+        int gapSeconds = DateFormatUtils.getGapSeconds(downTime, DateFormatUtils.getTody());
+        Log.e("countDowmTime", DateFormatUtils.formatSecondsTime(downValueSeconds) + "---" +
+                DateFormatUtils.formatSecondsTime(gapSeconds));
 
         // The remaining count is whatever is left of the allowed span after the elapsed gap. A
         // zero or negative result means the time is already used up.
-        countdownTime = downValueDouble1 - downValueDouble2;
+        countdownTime = downValueSeconds - gapSeconds;
 
         // isEventOrder records that the order was still live when this screen opened. Only then
         // does the expiry dialog send Event(6) before closing.

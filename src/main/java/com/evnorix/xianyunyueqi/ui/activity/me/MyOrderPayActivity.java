@@ -147,12 +147,12 @@ public class MyOrderPayActivity extends BaseActivity {
         // The stored value is multiplied by 3600, so it is read as whole hours and the countdown
         // is kept in seconds. Integer.parseInt throws if the preference holds anything other than
         // an integer string; the default "0" gives no time left.
-        int downValueDouble = Integer.parseInt(downValue) * 60 * 60;
+        int downValueSeconds = Integer.parseInt(downValue) * 60 * 60;
         String downTime = getIntent().getStringExtra("downTime");
-        int gapMinutes = DateFormatUtils.getGapSeconds(downTime,DateFormatUtils.getTody());
+        int gapSeconds = DateFormatUtils.getGapSeconds(downTime,DateFormatUtils.getTody());
         // A value of zero or less means the payment window has closed. The else branch then shows
         // the timeout dialog instead of starting the ticker.
-        countdownTime = downValueDouble-gapMinutes;
+        countdownTime = downValueSeconds-gapSeconds;
 
         // isEventOrder is set only here. It decides whether closing the timeout dialog also posts
         // Event(6).
