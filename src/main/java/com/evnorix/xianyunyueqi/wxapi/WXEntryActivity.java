@@ -14,6 +14,7 @@ import com.evnorix.xianyunyueqi.nohttp.CallServer;
 import com.evnorix.xianyunyueqi.nohttp.CustomHttpListener2;
 import com.evnorix.xianyunyueqi.utils.EventBusUtil;
 import com.evnorix.xianyunyueqi.utils.PreferencesUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -74,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         String share_type = PreferencesUtils.getString(MyApp.getInstance(), SpParam.Share_type, "1");
         switch (result) {
             case BaseResp.ErrCode.ERR_OK:
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                     String code = authResp.code;//获取授权凭证
                     getAccessToken(code);//通过获取授权凭证去获取令牌
