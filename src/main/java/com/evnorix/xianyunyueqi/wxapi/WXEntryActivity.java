@@ -119,15 +119,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             mRequest = NoHttp.createStringRequest(loginUrl.toString(), Consts.GET);
             CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpListener2<WXAuthorizationBean>(true, WXAuthorizationBean.class) {
                 @Override
-                public void doWork(WXAuthorizationBean WXAuthorizationBean) {
-                    access = WXAuthorizationBean.getAccess_token();
-                    openId = WXAuthorizationBean.getOpenid();
+                public void doWork(WXAuthorizationBean authorization) {
+                    access = authorization.getAccess_token();
+                    openId = authorization.getOpenid();
                     Log.e(TAG, "openId: " + openId);
                     getUserInfo();
                 }
 
                 @Override
-                public void doError(WXAuthorizationBean WXAuthorizationBean,String Message) {
+                public void doError(WXAuthorizationBean authorization,String Message) {
 
                 }
             }, true, false);
