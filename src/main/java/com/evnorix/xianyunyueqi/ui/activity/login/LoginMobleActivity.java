@@ -244,9 +244,9 @@ public class LoginMobleActivity extends BaseActivity {
     public void onEventBusCome(Event event) {
         super.onEventBusCome(event);
         switch (event.getCode()) {
-            // Event code 0x10 starts the token login with the stored WeChat data. The WeChat
+            // Event code 16 starts the token login with the stored WeChat data. The WeChat
             // sign-in started from iv_login_weixin only continues through this event.
-            case 0x10:
+            case 16:
                 loginWeixin();
                 break;
         }
