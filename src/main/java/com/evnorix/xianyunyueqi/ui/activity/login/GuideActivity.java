@@ -150,7 +150,7 @@ public class GuideActivity extends BaseActivity {
             LogUtils.e("onPageScrollStateChanged:" + state);
             // Only the dragging state (1) counts as a press. Settling (2) and idle (0) clear it,
             // so a programmatic setCurrentItem(2) never triggers the swipe-to-login path.
-            if (state == 1) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 isPress = true;
             } else {
                 isPress = false;
