@@ -199,12 +199,12 @@ public class BindMobleActivity extends BaseActivity {
 
     }
 
-    private void getCode(String s) {
+    private void getCode(String phone) {
         try {
             mRequest = NoHttp.createStringRequest(HttpIP.IP + "app/common/getSmsCode", Consts.POST);
-            // s is the value returned by the getMobile call. "BIND" tells the server which purpose
+            // phone is the value returned by the getMobile call. "BIND" tells the server which purpose
             // the code is issued for.
-            mRequest.add("mobile", s);
+            mRequest.add("mobile", phone);
             mRequest.add("useType", "BIND");
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GetSmsCodeBean>(mContext, true, GetSmsCodeBean.class, true) {
                 @Override

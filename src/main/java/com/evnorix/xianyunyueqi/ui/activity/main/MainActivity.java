@@ -356,13 +356,13 @@ public class MainActivity extends BaseActivity {
             mRequest.add("verCode", "android");
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<VersionBean>(mContext,true, VersionBean.class,false) {
                 @Override
-                public void doWork(VersionBean d, String code) {
-                    S_title=d.getData().getVerTitle();
-                    S_content=d.getData().getVerContent();
-                    S_verson_name=d.getData().getVerName();
-                    S_verson_no=d.getData().getVerNo();
-                    S_link=d.getData().getVerUrl();
-                    S_Qz_shengji=d.getData().getForceUpdate();
+                public void doWork(VersionBean data, String code) {
+                    S_title=data.getData().getVerTitle();
+                    S_content=data.getData().getVerContent();
+                    S_verson_name=data.getData().getVerName();
+                    S_verson_no=data.getData().getVerNo();
+                    S_link=data.getData().getVerUrl();
+                    S_Qz_shengji=data.getData().getForceUpdate();
 
                     LogUtils.e("version:"+S_verson_no+"=="+ Utils.getVersionCode(mContext));
                     // An update is offered only when the server's verNo is strictly greater than
@@ -467,10 +467,10 @@ public class MainActivity extends BaseActivity {
             mRequest.addHeader("Authorization",PreferencesUtils.getString(mContext, SpParam.USER_TOKEN,""));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<RongTokenBean>(mContext,true, RongTokenBean.class) {
                 @Override
-                public void doWork(RongTokenBean d, String code) {
+                public void doWork(RongTokenBean data, String code) {
                     Log.e("httpGetToken","rongtoken received");
                     //链接融云服务器
-                    connect(d.getData().getToken());
+                    connect(data.getData().getToken());
                 }
                 @Override
                 public void onFinally(JSONObject t, String code, boolean isSuccess) {

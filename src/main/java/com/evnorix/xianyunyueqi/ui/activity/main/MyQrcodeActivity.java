@@ -87,9 +87,9 @@ public class MyQrcodeActivity extends BaseActivity {
             mRequest.add("cardId", getIntent().getStringExtra("cardId"));
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<MyQrcodeBean>(mContext, true, MyQrcodeBean.class) {
                 @Override
-                public void doWork(MyQrcodeBean d, String code) {
+                public void doWork(MyQrcodeBean data, String code) {
 
-                    String imgBase64=d.getData().getImg();
+                    String imgBase64=data.getData().getImg();
                     // The decoded bytes go straight to Glide, which decodes the image. The
                     // server's image is shown as is, not regenerated locally.
                     byte[] bitmapArray =  BitmapUtils.stringtoBitmapArray(imgBase64);
