@@ -55,7 +55,7 @@ public class MyQrcodeActivity extends BaseActivity {
         ivLogo = (CircleImageView) findViewById(R.id.iv_logo);
 
         // This is created up front so that onDestroy can always cancel it without a null check.
-        // The code shown here never executes it.
+        // This screen never executes it.
         qrcodeAsyncTask=new QrcodeAsyncTask(mContext);
 
     }
