@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.dueeeke.dkplayerui.component.PrepareView;
+import com.dueeeke.videocontroller.component.PrepareView;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.bean.ShopVideoListBean;
 import com.evnorix.xianyunyueqi.common.SpParam;

@@ -5,12 +5,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.dueeeke.dkplayerjava.player.VideoView;
-import com.dueeeke.dkplayerui.StandardVideoController;
-import com.dueeeke.dkplayerui.component.CompleteView;
-import com.dueeeke.dkplayerui.component.ErrorView;
-import com.dueeeke.dkplayerui.component.GestureView;
-import com.dueeeke.dkplayerui.component.VodControlView;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videocontroller.component.CompleteView;
+import com.dueeeke.videocontroller.component.ErrorView;
+import com.dueeeke.videocontroller.component.GestureView;
+import com.dueeeke.videocontroller.component.VodControlView;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.base.BaseActivity;
 

@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerjava.player;
+package com.dueeeke.videoplayer.player;
 
 import java.util.HashMap;
 import java.util.Map;

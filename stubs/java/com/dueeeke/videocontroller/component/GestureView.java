@@ -1,9 +1,9 @@
-package com.dueeeke.dkplayerui.component;
+package com.dueeeke.videocontroller.component;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.dueeeke.dkplayerjava.controller.IControlComponent;
+import com.dueeeke.videoplayer.controller.IControlComponent;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): the brightness/volume/seek gesture layer; an empty view, as nothing plays.

@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerjava.player;
+package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.dueeeke.dkplayerui.StandardVideoController;
+import com.dueeeke.videocontroller.StandardVideoController;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): decodes nothing; keeps the URL and reports the

@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerui.component;
+package com.dueeeke.videocontroller.component;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dueeeke.dkplayerjava.controller.IControlComponent;
+import com.dueeeke.videoplayer.controller.IControlComponent;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): the title line at the top of the player.

@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerjava.controller;
+package com.dueeeke.videoplayer.controller;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): a view on the controller that follows the play

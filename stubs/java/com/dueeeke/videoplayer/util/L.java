@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerjava.util;
+package com.dueeeke.videoplayer.util;
 
 import android.util.Log;
 

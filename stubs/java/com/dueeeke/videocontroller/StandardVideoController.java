@@ -1,11 +1,11 @@
-package com.dueeeke.dkplayerui;
+package com.dueeeke.videocontroller;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dueeeke.dkplayerjava.controller.IControlComponent;
-import com.dueeeke.dkplayerjava.player.VideoView;
+import com.dueeeke.videoplayer.controller.IControlComponent;
+import com.dueeeke.videoplayer.player.VideoView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

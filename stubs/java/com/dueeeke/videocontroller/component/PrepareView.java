@@ -1,4 +1,4 @@
-package com.dueeeke.dkplayerui.component;
+package com.dueeeke.videocontroller.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,9 +6,9 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.dueeeke.dkplayerjava.controller.IControlComponent;
-import com.dueeeke.dkplayerjava.player.VideoView;
-import com.dueeeke.dkplayerui.R;
+import com.dueeeke.videoplayer.controller.IControlComponent;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.dueeeke.videocontroller.R;
 
 /**
  * Plain stand-in for DKVideoPlayer (a player): the cover shown before playback, with the
