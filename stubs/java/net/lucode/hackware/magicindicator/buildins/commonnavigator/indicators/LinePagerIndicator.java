@@ -85,14 +85,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         }
         int current = Math.min(Math.max(mPosition, 0), mTitleViews.size() - 1);
         int next = Math.min(current + 1, mTitleViews.size() - 1);
-        float[] a = edges(mTitleViews.get(current));
-        float[] b = edges(mTitleViews.get(next));
-        float left = a[0] + (b[0] - a[0]) * mPositionOffset;
-        float right = a[1] + (b[1] - a[1]) * mPositionOffset;
+        float[] currentEdges = edges(mTitleViews.get(current));
+        float[] nextEdges = edges(mTitleViews.get(next));
+        float left = currentEdges[0] + (nextEdges[0] - currentEdges[0]) * mPositionOffset;
+        float right = currentEdges[1] + (nextEdges[1] - currentEdges[1]) * mPositionOffset;
         if (mColors != null && !mColors.isEmpty()) {
-            int c1 = mColors.get(current % mColors.size());
-            int c2 = mColors.get(next % mColors.size());
-            mPaint.setColor((Integer) mArgbEvaluator.evaluate(mPositionOffset, c1, c2));
+            int currentColor = mColors.get(current % mColors.size());
+            int nextColor = mColors.get(next % mColors.size());
+            mPaint.setColor((Integer) mArgbEvaluator.evaluate(mPositionOffset, currentColor, nextColor));
         }
         mLineRect.set(left, getHeight() - mLineHeight, right, getHeight());
         canvas.drawRect(mLineRect, mPaint);
