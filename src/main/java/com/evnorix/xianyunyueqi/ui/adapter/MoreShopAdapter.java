@@ -41,9 +41,9 @@ public class MoreShopAdapter extends CommonAdapter<MoreShopBean.DataBean> {
         if (distanceInt < 1000) {
             distance = distanceInt + "m";
         } else {
-            float a = (float) (distanceInt / 1000.0);
-            float b = (float) (Math.round(a * 10)) / 10;
-            distance = b + "km";
+            float km = (float) (distanceInt / 1000.0);
+            float roundedKm = (float) (Math.round(km * 10)) / 10;
+            distance = roundedKm + "km";
         }
         holder.setText(R.id.tv_distance, distance);
     }
