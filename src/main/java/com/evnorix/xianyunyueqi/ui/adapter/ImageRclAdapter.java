@@ -90,20 +90,20 @@ public class ImageRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     @Override
     public int getItemViewType(int position) {
-        int footerPosition = 0;
+        int viewType = 0;
         // The footer is only at index pathList.size(), which exists only while fewer than maxCount
         // paths are held. With 3 paths and maxCount 9 there are 4 cells and index 3 is the add
         // cell; with 9 paths there are 9 cells and no add cell.
         if (pathList.size() <= maxCount) {
             if (pathList.size() == 0 || position == pathList.size()) {
-                footerPosition = ITEM_FOOTER;
+                viewType = ITEM_FOOTER;
             } else {
-                footerPosition = ITEM_CONTENT;
+                viewType = ITEM_CONTENT;
             }
         } else {
-            footerPosition = ITEM_CONTENT;
+            viewType = ITEM_CONTENT;
         }
-        return footerPosition;
+        return viewType;
     }
 
     @Override

@@ -97,19 +97,19 @@ public class ImageShopRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     @Override
     public int getItemViewType(int position) {
-        int footerPosition = 0;
+        int viewType = 0;
         // The footer sits at index pathList.size() and exists only while the count is below
         // maxCount. With 2 images there are 3 cells and index 2 is the add cell.
         if (pathList.size() <= maxCount) {
             if (pathList.size() == 0 || position == pathList.size()) {
-                footerPosition = ITEM_FOOTER;
+                viewType = ITEM_FOOTER;
             } else {
-                footerPosition = ITEM_CONTENT;
+                viewType = ITEM_CONTENT;
             }
         } else {
-            footerPosition = ITEM_CONTENT;
+            viewType = ITEM_CONTENT;
         }
-        return footerPosition;
+        return viewType;
     }
 
     @Override
