@@ -60,9 +60,9 @@ public class UserCenterQuanyiAdapter extends CommonAdapter<MyGradBean.DataBean.L
             TextView tv_num = holder.getView(R.id.tv_num);
             // Tints the drawable returned by getDrawable; whether other users of bg_vip_30 see the
             // same tint depends on resource sharing.
-            GradientDrawable findGradientDrawable1 = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.bg_vip_30);
-            findGradientDrawable1.setColor(Color.parseColor(textColor));
-            tv_num.setBackgroundDrawable(findGradientDrawable1);
+            GradientDrawable numBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.bg_vip_30);
+            numBackground.setColor(Color.parseColor(textColor));
+            tv_num.setBackgroundDrawable(numBackground);
             holder.setText(R.id.tv_num,"剩余"+num+"次");
             // Only here does the badge report clicks; zero or below takes the listener off.
             holder.setOnClickListener(R.id.tv_num, new View.OnClickListener() {
@@ -86,9 +86,9 @@ public class UserCenterQuanyiAdapter extends CommonAdapter<MyGradBean.DataBean.L
         }
         RelativeLayout rl_image_bg = holder.getView(R.id.rl_image_bg);
         // The icon circle is tinted on every row whatever the count.
-        GradientDrawable findGradientDrawable1 = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.bg_circle_vip);
-        findGradientDrawable1.setColor(Color.parseColor(textColor));
-        rl_image_bg.setBackgroundDrawable(findGradientDrawable1);
+        GradientDrawable circleBackground = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.bg_circle_vip);
+        circleBackground.setColor(Color.parseColor(textColor));
+        rl_image_bg.setBackgroundDrawable(circleBackground);
         GlideUtils.loadImageViewBackgroung(mContext,dataBean.getEquImage(),(ImageView) holder.getView(R.id.iv_image),Color.parseColor(textColor));
     }
 
