@@ -47,7 +47,7 @@ public class ShopVideoAdapter extends RecyclerView.Adapter<ShopVideoAdapter.Vide
     }
 
     @Override
-    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_shop_video, viewGroup, false);
         return new VideoHolder(itemView);
