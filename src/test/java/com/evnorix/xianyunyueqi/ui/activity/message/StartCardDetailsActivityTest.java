@@ -46,6 +46,7 @@ public class StartCardDetailsActivityTest extends ServerTest {
         AddressManagerActivity addresses = Robolectric.buildActivity(AddressManagerActivity.class, choose.intent).setup().get();
         row((RecyclerView) addresses.findViewById(R.id.rcl_view), 0).findViewById(R.id.ll_bg).performClick();
         shadowOf(confirm).receiveResult(choose.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        shadowOf(confirm).clearNextStartedActivities(); // the address picker's intent is logged too
         confirm.findViewById(R.id.tv_confirm_order).performClick();
         Idle.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
