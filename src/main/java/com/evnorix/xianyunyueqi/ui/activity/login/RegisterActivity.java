@@ -262,15 +262,15 @@ public class RegisterActivity extends BaseActivity {
             mRequest.add("mobile",mobile);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyStrBean>(mContext,true, EmptyStrBean.class,true) {
                 @Override
-                public void doWork(EmptyStrBean bean ,String msg) {
+                public void doWork(EmptyStrBean bean ,String code) {
                     // The data string from getMobile stands in for the phone number in the SMS
                     // request.
                     getCode(bean.getData());
                 }
 
                 @Override
-                public void onFinally(JSONObject t, String msg, boolean isNet) {
-                    super.onFinally(t, msg, isNet);
+                public void onFinally(JSONObject t, String code, boolean isSucceed) {
+                    super.onFinally(t, code, isSucceed);
                 }
             },true,true);
         } catch (Exception e) {
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
             mRequest.add("useType","REG");
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GetSmsCodeBean>(mContext,true, GetSmsCodeBean.class,true) {
                 @Override
-                public void doWork(GetSmsCodeBean bean ,String msg) {
+                public void doWork(GetSmsCodeBean bean ,String code) {
                     // Cancel any countdown still running before starting a new one, so two timers
                     // never drive tvGetCode at once.
                     if (count != null) {
@@ -301,8 +301,8 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject t, String msg, boolean isNet) {
-                    super.onFinally(t, msg, isNet);
+                public void onFinally(JSONObject t, String code, boolean isSucceed) {
+                    super.onFinally(t, code, isSucceed);
                 }
             },true,true);
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class RegisterActivity extends BaseActivity {
             mRequest.add("handlerName","registerAppUserHandler");
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<LoginBean>(mContext,true, LoginBean.class,true) {
                 @Override
-                public void doWork(LoginBean bean ,String msg) {
+                public void doWork(LoginBean bean ,String code) {
                     ToastUtil.showToast(mContext,"注册成功");
                     // On success, every activity except LoginMobleActivity is removed from the
                     // stack, which also closes this screen.
@@ -330,8 +330,8 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFinally(JSONObject t, String msg, boolean isNet) {
-                    super.onFinally(t, msg, isNet);
+                public void onFinally(JSONObject t, String code, boolean isSucceed) {
+                    super.onFinally(t, code, isSucceed);
                 }
             },true,true);
         } catch (Exception e) {

@@ -215,7 +215,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             mRequest = HttpIP.HttpRequestHeader(HttpIP.IP + "app/homes/my/getDefaultAddress", Consts.POST);
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GetDefaultAddressBean>(mContext, true, GetDefaultAddressBean.class) {
                 @Override
-                public void doWork(GetDefaultAddressBean bean, String info) {
+                public void doWork(GetDefaultAddressBean bean, String code) {
                     // Only an address flagged as default ("1") fills addressId; otherwise the
                     // empty-address panel stays, and submitting is blocked until one is picked.
                     if(bean.getData().getIsDefault().equals("1")){
@@ -232,8 +232,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 
                 }
                 @Override
-                public void onFinally(JSONObject jo, String info, boolean isSucceed) {
-                    super.onFinally(jo, info, isSucceed);
+                public void onFinally(JSONObject jo, String code, boolean isSucceed) {
+                    super.onFinally(jo, code, isSucceed);
 
                 }
             }, true, true);
@@ -260,7 +260,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             mRequest.add("standListJson", mProduceJsonList.toString());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<GetFreightBean>(mContext, true, GetFreightBean.class) {
                 @Override
-                public void doWork(GetFreightBean bean, String info) {
+                public void doWork(GetFreightBean bean, String code) {
                     // Freight is taken from the server response, then getMoney runs so the total
                     // reflects it; the total only refreshes once this response has been handled.
                     yunfeiPrice = bean.getData().getAllDeliveryCosts();
@@ -272,8 +272,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     getMoney();
                 }
                 @Override
-                public void onFinally(JSONObject jo, String info, boolean isSucceed) {
-                    super.onFinally(jo, info, isSucceed);
+                public void onFinally(JSONObject jo, String code, boolean isSucceed) {
+                    super.onFinally(jo, code, isSucceed);
 
                 }
             }, true, true);
@@ -355,7 +355,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             mRequest.add("standListJson", mProduceJsonList.toString());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<SubmitBean>(mContext, true, SubmitBean.class) {
                 @Override
-                public void doWork(SubmitBean bean, String info) {
+                public void doWork(SubmitBean bean, String code) {
                     Bundle bundle = new Bundle();
                     // On success the order id, amount due and downTime from the server are handed
                     // to the payment screen.
@@ -365,8 +365,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     startBundleActivity(MyOrderPayActivity.class,bundle);
                 }
                 @Override
-                public void onFinally(JSONObject jo, String info, boolean isSucceed) {
-                    super.onFinally(jo, info, isSucceed);
+                public void onFinally(JSONObject jo, String code, boolean isSucceed) {
+                    super.onFinally(jo, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {
@@ -395,7 +395,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             mRequest.add("standListJson", mProduceJsonList.toString());
             CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<SubmitBean>(mContext, true, SubmitBean.class) {
                 @Override
-                public void doWork(SubmitBean bean, String info) {
+                public void doWork(SubmitBean bean, String code) {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderId",bean.getData().getOrderId());
                     bundle.putString("payAmount",bean.getData().getPayAmount());
@@ -403,8 +403,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                     startBundleActivity(MyOrderPayActivity.class,bundle);
                 }
                 @Override
-                public void onFinally(JSONObject jo, String info, boolean isSucceed) {
-                    super.onFinally(jo, info, isSucceed);
+                public void onFinally(JSONObject jo, String code, boolean isSucceed) {
+                    super.onFinally(jo, code, isSucceed);
                 }
             }, true, true);
         } catch (Exception e) {
