@@ -127,6 +127,12 @@ public abstract class ServerTest {
         return server.pagesAsked(path).subList(asked, asked + 2);
     }
 
+    /** The same on a screen whose list is rcl_view in refreshLayout, once its first row has come. */
+    protected static List<String> loadMoreBreaksThenAgain(Activity screen, String path) {
+        row((RecyclerView) screen.findViewById(R.id.rcl_view), 0);
+        return loadMoreBreaksThenAgain((SmartRefreshLayout) screen.findViewById(R.id.refreshLayout), path);
+    }
+
     private static void scrollToEnd(View view) {
         for (int i = 0; i < 100 && view.getVisibility() == View.VISIBLE && view.canScrollVertically(1); i++) {
             view.scrollBy(0, view.getHeight());

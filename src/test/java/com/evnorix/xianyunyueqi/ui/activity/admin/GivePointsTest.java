@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.Arrays;
 
 /** The merchant gives a member points by the member's QR code; the member's points rise. */
@@ -93,8 +92,6 @@ public class GivePointsTest extends ServerTest {
     public void aFailedLoadMoreAsksForThatPageAgain() {
         signIn("13800000002", "123456");
         AdminIntegralListActivity mine = Robolectric.buildActivity(AdminIntegralListActivity.class).setup().get();
-        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
-        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/sales/my/sales/list"));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(mine, "app/sales/my/sales/list"));
     }
 }

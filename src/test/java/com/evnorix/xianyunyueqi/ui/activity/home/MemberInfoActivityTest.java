@@ -13,7 +13,6 @@ import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.ui.activity.me.ZhuixingzhanActivity;
 import com.evnorix.xianyunyueqi.ui.activity.me.ZhuixingzhanDetailsActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,8 +59,6 @@ public class MemberInfoActivityTest extends ServerTest {
     public void aFailedLoadMoreAsksForThatPageAgain() {
         signIn("13800000001", "123456");
         ZhuixingzhanActivity mine = Robolectric.buildActivity(ZhuixingzhanActivity.class).setup().get();
-        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
-        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/getMyStarcheaser"));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(mine, "app/person/my/user/getMyStarcheaser"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evnorix.xianyunyueqi.Idle;
 import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +61,6 @@ public class MyCommunityActivityTest extends ServerTest {
     public void aFailedLoadMoreAsksForThatPageAgain() {
         signIn("13800000001", "123456");
         MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
-        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
-        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/myBuyersShow"));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(mine, "app/person/my/user/myBuyersShow"));
     }
 }

@@ -12,7 +12,6 @@ import com.evnorix.xianyunyueqi.R;
 import com.evnorix.xianyunyueqi.ServerTest;
 import com.evnorix.xianyunyueqi.bean.CheckMallBean;
 import com.evnorix.xianyunyueqi.ui.activity.order.ConfirmOrderActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +77,7 @@ public class MyOrderActivityTest extends ServerTest {
     public void aFailedLoadMoreAsksForThatPageAgain() {
         signIn("13800000001", "123456");
         MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        row((RecyclerView) mine.findViewById(R.id.rcl_view), 0);
-        SmartRefreshLayout layout = (SmartRefreshLayout) mine.findViewById(R.id.refreshLayout);
-        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(layout, "app/person/my/user/myOrderList"));
+        assertEquals(Arrays.asList("2", "2"), loadMoreBreaksThenAgain(mine, "app/person/my/user/myOrderList"));
     }
 
     /** Orders three concert guzhengs now, as the product page's "buy now" does, and waits for the pay screen. */
