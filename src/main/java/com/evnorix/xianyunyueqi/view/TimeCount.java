@@ -1,6 +1,7 @@
 package com.evnorix.xianyunyueqi.view;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -12,6 +13,17 @@ public class TimeCount extends CountDownTimer {
     public TimeCount(TextView textView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.textView = textView;
+        // the countdown stops with its screen: the button leaves the window when the screen goes
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                cancel();
+            }
+        });
     }
 
     @Override

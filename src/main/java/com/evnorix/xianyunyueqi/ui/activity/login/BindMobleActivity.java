@@ -293,12 +293,4 @@ public class BindMobleActivity extends BaseActivity {
         }
 
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (count != null) {
-            count.cancel();
-        }
-    }
 }

@@ -228,11 +228,5 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (count != null) {
-            count.cancel();
-        }
-    }
+
 }

@@ -450,11 +450,4 @@ public class LoginMobleActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (count != null) {
-            count.cancel();
-        }
-    }
 }

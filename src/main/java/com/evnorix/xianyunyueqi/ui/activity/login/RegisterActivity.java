@@ -337,12 +337,4 @@ public class RegisterActivity extends BaseActivity {
         } catch (Exception e) {
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (count != null) {
-            count.cancel();
-        }
-    }
 }

@@ -218,14 +218,6 @@ public class SettingEditMobileActivity extends BaseActivity {
 
     private TimeCount count;
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The countdown holds tvGetCode; it stops with the screen.
-        if (count != null) {
-            count.cancel();
-        }
-    }
 
     /**
      * 修改手机号接口
